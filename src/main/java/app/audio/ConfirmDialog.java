@@ -1,0 +1,104 @@
+package app.audio;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.fragment.app.c_2;
+
+import callback.AudioCallback;
+
+import media.R;
+
+/**
+ * A yes/no dialog that reports the choice to an AudioCallback as true or false.
+ */
+public final class ConfirmDialog extends c_2 {
+    private View dialogView;
+
+    private AudioCallback listener;
+
+    /**
+     * Reports true before S1 runs. If the listener is null the tap is not reported, but S1 still
+     * runs.
+     */
+    private static final void onConfirmClicked(ConfirmDialog confirmDialog,
+                                               View view) {
+        AudioCallback audioCallback = confirmDialog.listener;
+        if (audioCallback != null) {
+            audioCallback.onResult(true);
+        }
+        confirmDialog.S1();
+    }
+
+    /**
+     * Same as the confirm path but reports false.
+     */
+    private static final void onCancelClicked(ConfirmDialog confirmDialog,
+                                              View view) {
+        AudioCallback audioCallback = confirmDialog.listener;
+        if (audioCallback != null) {
+            audioCallback.onResult(false);
+        }
+        confirmDialog.S1();
+    }
+
+    @Override
+    public void R0() {
+        Window windows;
+        super.R0();
+        // The background is made transparent only when both the dialog and its window are
+        // non-null.
+        Dialog dialog = U1();
+        if (dialog != null) {
+            if ((windows = dialog.getWindow()) != null) {
+                windows.setBackgroundDrawableResource(android.R.color.transparent);
+            }
+        }
+    }
+
+    @Override
+    public Dialog W1(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+
+        Activity activity = o();
+        LayoutInflater layoutInflater;
+        // Null when there is no activity. In that case neither button is found and no listeners
+        // are attached.
+        dialogView =
+                (activity == null || (layoutInflater = activity.getLayoutInflater()) == null) ? null : layoutInflater.inflate(R.layout.dialog_confirm, null);
+        builder.setTitle(V(R.string.dialog_title));
+        builder.setView(dialogView);
+        View view = dialogView;
+        TextView confirmLabel =
+                view == null ? null : (TextView) view.findViewById(R.id.confirm_button);
+        view = dialogView;
+        TextView cancelLabel =
+                view == null ? null : (TextView) view.findViewById(R.id.cancel_button);
+        if (confirmLabel != null) {
+            confirmLabel.setOnClickListener(v -> {
+                ConfirmDialog.onConfirmClicked(ConfirmDialog.this, v);
+            });
+        }
+        if (cancelLabel != null) {
+            cancelLabel.setOnClickListener(v -> {
+                ConfirmDialog.onCancelClicked(ConfirmDialog.this, v);
+            });
+        }
+        AlertDialog alertDialog = builder.create();
+        return alertDialog;
+    }
+
+    /**
+     * Must be set before a button is tapped for the result to be reported. It is held only in this
+     * field and not written to any bundle.
+     */
+    public final void setListener(AudioCallback audioCallback) {
+        listener = audioCallback;
+    }
+}

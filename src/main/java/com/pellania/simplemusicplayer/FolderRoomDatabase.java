@@ -1,0 +1,64 @@
+package com.pellania.simplemusicplayer;
+
+import android.content.Context;
+
+import e0.t_2;
+
+import e0.u_2;
+
+import media.AudioAuxDao;
+import app.media.FolderDao;
+
+public abstract class FolderRoomDatabase extends u_2 {
+   private static FolderRoomDatabase instance;
+   public static final FolderRoomDatabase.Companion companion = new FolderRoomDatabase.Companion();
+
+   /**
+    * The return types are swapped relative to the method names; implementations follow the same
+    * pairing.
+    */
+   public abstract AudioAuxDao folderDao();
+
+   public abstract FolderDao audioAuxDao();
+
+   public static final FolderRoomDatabase getInstance() {
+      return FolderRoomDatabase.instance;
+   }
+
+   public static final void setInstance(FolderRoomDatabase database) {
+      FolderRoomDatabase.instance = database;
+   }
+
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      /**
+       * Double-checked creation: the fast path skips locking once an instance exists, the second
+       * check inside the lock stops two threads building two databases.
+       */
+      public final FolderRoomDatabase getDatabase(Context context) {
+         if (peekInstance() == null) {
+            Class<FolderRoomDatabase> databaseClass = FolderRoomDatabase.class;
+            // Locks on the class object, so every caller contends on one monitor.
+            synchronized(databaseClass) {
+               FolderRoomDatabase.Companion holder = FolderRoomDatabase.companion;
+               if (holder.peekInstance() == null) {
+                  holder.storeInstance((FolderRoomDatabase) t_2.a(context, databaseClass, "simple_music_player_database").a());
+               }
+            }
+         }
+
+         return peekInstance();
+      }
+
+      public final FolderRoomDatabase peekInstance() {
+         return FolderRoomDatabase.getInstance();
+      }
+
+      public final void storeInstance(FolderRoomDatabase database) {
+         FolderRoomDatabase.setInstance(database);
+      }
+   }
+}
