@@ -3,7 +3,7 @@ package keyframe;
 import java.util.Arrays;
 import java.util.List;
 
-import value.Keyframe;
+import com.airbnb.lottie.value.Keyframe;
 
 abstract class BaseKeyframes implements Keyframes {
     /**

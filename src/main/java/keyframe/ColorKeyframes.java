@@ -2,8 +2,8 @@ package keyframe;
 
 import java.util.List;
 
-import animation.ColorKeyframeAnimation;
-import animation.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 public class ColorKeyframes extends BaseKeyframes {
 
@@ -12,7 +12,7 @@ public class ColorKeyframes extends BaseKeyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // Each call builds a new ColorKeyframeAnimation over the shared list.
         return new ColorKeyframeAnimation(keyframeList);
     }

@@ -2,10 +2,10 @@ package keyframe;
 
 import java.util.List;
 
-import animation.ColorKeyframeAnimation;
-import animation.DefaultKeyframeAnimation;
-import animation.KeyframeAnimation;
-import value.Keyframe;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PathKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.Keyframe;
 
 public class DefaultKeyframes implements Keyframes {
     private final List keyframeList;
@@ -15,13 +15,13 @@ public class DefaultKeyframes implements Keyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // Needs at least one keyframe, because get(0) throws on an empty list. A static first
         // keyframe selects ColorKeyframeAnimation.
         if (((Keyframe) keyframeList.get(0)).isStatic()) {
             return new ColorKeyframeAnimation(keyframeList);
         } else {
-            return new DefaultKeyframeAnimation(keyframeList);
+            return new PathKeyframeAnimation(keyframeList);
         }
     }
 

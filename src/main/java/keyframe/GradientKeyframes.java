@@ -2,8 +2,8 @@ package keyframe;
 
 import java.util.List;
 
-import animation.GradientKeyframeAnimation;
-import animation.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.GradientColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 public class GradientKeyframes extends BaseKeyframes {
 
@@ -12,8 +12,8 @@ public class GradientKeyframes extends BaseKeyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
-        // Each call builds a new GradientKeyframeAnimation over the shared list.
-        return new GradientKeyframeAnimation(keyframeList);
+    public BaseKeyframeAnimation createAnimation() {
+        // Each call builds a new GradientColorKeyframeAnimation over the shared list.
+        return new GradientColorKeyframeAnimation(keyframeList);
     }
 }

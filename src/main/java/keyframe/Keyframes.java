@@ -2,13 +2,13 @@ package keyframe;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 
 /**
  * A set of keyframes that can build its own animation and report whether it never changes.
  */
 public interface Keyframes {
-    KeyframeAnimation createAnimation();
+    BaseKeyframeAnimation createAnimation();
 
     List getKeyframes();
 

@@ -2,8 +2,8 @@ package keyframe;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.OpacityKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.IntegerKeyframeAnimation;
 
 public class OpacityKeyframes extends BaseKeyframes {
 
@@ -12,8 +12,8 @@ public class OpacityKeyframes extends BaseKeyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
-        // Each call builds a new OpacityKeyframeAnimation over the shared list.
-        return new OpacityKeyframeAnimation(keyframeList);
+    public BaseKeyframeAnimation createAnimation() {
+        // Each call builds a new IntegerKeyframeAnimation over the shared list.
+        return new IntegerKeyframeAnimation(keyframeList);
     }
 }

@@ -2,8 +2,8 @@ package keyframe;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.PointKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.PointKeyframeAnimation;
 
 public class PointKeyframes extends BaseKeyframes {
 
@@ -12,7 +12,7 @@ public class PointKeyframes extends BaseKeyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // Each call builds a new PointKeyframeAnimation over the shared list.
         return new PointKeyframeAnimation(keyframeList);
     }

@@ -2,8 +2,8 @@ package keyframe;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.RotationKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.FloatKeyframeAnimation;
 
 public class RotationKeyframes extends BaseKeyframes {
 
@@ -12,8 +12,8 @@ public class RotationKeyframes extends BaseKeyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
-        // Each call builds a new RotationKeyframeAnimation over the shared list.
-        return new RotationKeyframeAnimation(keyframeList);
+    public BaseKeyframeAnimation createAnimation() {
+        // Each call builds a new FloatKeyframeAnimation over the shared list.
+        return new FloatKeyframeAnimation(keyframeList);
     }
 }

@@ -2,8 +2,8 @@ package keyframe;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.ScaleKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ScaleKeyframeAnimation;
 
 public class ScaleKeyframes extends BaseKeyframes {
 
@@ -12,7 +12,7 @@ public class ScaleKeyframes extends BaseKeyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // Each call builds a new ScaleKeyframeAnimation over the shared list.
         return new ScaleKeyframeAnimation(keyframeList);
     }

@@ -2,7 +2,7 @@ package keyframe;
 
 import java.util.List;
 
-import animation.ShapeKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ShapeKeyframeAnimation;
 
 public class ShapeKeyframes extends BaseKeyframes {
 

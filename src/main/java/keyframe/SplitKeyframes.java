@@ -2,25 +2,25 @@ package keyframe;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.SplitKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.SplitDimensionPathKeyframeAnimation;
 
 /**
  * Combines separate x and y keyframes into one animation.
  */
 public class SplitKeyframes implements Keyframes {
-    private final ScaleKeyframes xKeyframes;
-    private final ScaleKeyframes yKeyframes;
+    private final RotationKeyframes xKeyframes;
+    private final RotationKeyframes yKeyframes;
 
-    public SplitKeyframes(ScaleKeyframes x, ScaleKeyframes y) {
+    public SplitKeyframes(RotationKeyframes x, RotationKeyframes y) {
         xKeyframes = x;
         yKeyframes = y;
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // Builds fresh x and y animations on every call.
-        return new SplitKeyframeAnimation(xKeyframes.createAnimation(), yKeyframes.createAnimation());
+        return new SplitDimensionPathKeyframeAnimation(xKeyframes.createAnimation(), yKeyframes.createAnimation());
     }
 
     @Override

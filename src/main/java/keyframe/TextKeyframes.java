@@ -2,8 +2,8 @@ package keyframe;
 
 import java.util.List;
 
-import animation.KeyframeAnimation;
-import animation.TextKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.TextKeyframeAnimation;
 
 public class TextKeyframes extends BaseKeyframes {
 
@@ -12,7 +12,7 @@ public class TextKeyframes extends BaseKeyframes {
     }
 
     @Override
-    public KeyframeAnimation createAnimation() {
+    public BaseKeyframeAnimation createAnimation() {
         // Each call builds a new TextKeyframeAnimation over the shared list.
         return new TextKeyframeAnimation(keyframeList);
     }

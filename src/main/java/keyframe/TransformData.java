@@ -1,9 +1,11 @@
 package keyframe;
 
 import animation.TransformAnimation;
-import content.Content;
-import layer.Layer;
-import model.ContentModel;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.model.content.ContentModel;
 
 public class TransformData implements ContentModel {
     private final ScaleKeyframes endOpacity;
@@ -48,8 +50,8 @@ public class TransformData implements ContentModel {
     }
 
     @Override
-    public Content toContent(com.airbnb.lottie.f_2 composition,
-                     Layer layer) {
+    public Content toContent(LottieDrawable drawable, LottieComposition composition,
+                     BaseLayer layer) {
         // Always returns null, so this model yields no Content.
         return null;
     }
@@ -71,7 +73,7 @@ public class TransformData implements ContentModel {
     }
 
     public ScaleKeyframes getOpacity() {
-        return scale;
+        return opacity;
     }
 
     public TextKeyframes getRotation() {
@@ -83,7 +85,7 @@ public class TransformData implements ContentModel {
     }
 
     public ScaleKeyframes getScale() {
-        return opacity;
+        return scale;
     }
 
     public ScaleKeyframes getStartOpacity() {

@@ -114,7 +114,7 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
             dismiss()
         }
         if (searchEdit != null) {
-            addAfterTextChangedListener(searchEdit) { text ->
+            searchEdit.addAfterTextChangedListener { text ->
                 restartLoaders(
                     text
                 )
@@ -125,7 +125,7 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
         if (Build.VERSION.SDK_INT >= 19) {
             fabAdd?.setOnClickListener {
                 val context = requireContext()
-                val permission = MainActivity.sharedState.getRequiredPermission(context)
+                val permission = MainActivity.getRequiredPermission(context)
                 if (permission.isEmpty()) {
                     openFilePicker()
                 } else {
@@ -452,7 +452,10 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
                 external,
                 length,
                 duration,
-                dateAdded
+                dateAdded,
+                false,
+                false,
+                -1
             )
             // Results from the external loader go into internalAudios and the internal ones into
             // externalAudios; both lists are merged below, so the shown list contains both either

@@ -9,23 +9,23 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import callback.AudioCallback;
 
-import media.R;
+import com.pellania.simplemusicplayer.R;
 
 /**
  * A yes/no dialog that reports the choice to an AudioCallback as true or false.
  */
-public final class ConfirmDialog extends c_2 {
+public final class ConfirmDialog extends DialogFragment {
     private View dialogView;
 
     private AudioCallback listener;
 
     /**
-     * Reports true before S1 runs. If the listener is null the tap is not reported, but S1 still
-     * runs.
+     * Reports true before dismiss runs. If the listener is null the tap is not reported, but
+     * dismiss still runs.
      */
     private static final void onConfirmClicked(ConfirmDialog confirmDialog,
                                                View view) {
@@ -33,7 +33,7 @@ public final class ConfirmDialog extends c_2 {
         if (audioCallback != null) {
             audioCallback.onResult(true);
         }
-        confirmDialog.S1();
+        confirmDialog.dismiss();
     }
 
     /**
@@ -45,16 +45,16 @@ public final class ConfirmDialog extends c_2 {
         if (audioCallback != null) {
             audioCallback.onResult(false);
         }
-        confirmDialog.S1();
+        confirmDialog.dismiss();
     }
 
     @Override
-    public void R0() {
+    public void onStart() {
         Window windows;
-        super.R0();
+        super.onStart();
         // The background is made transparent only when both the dialog and its window are
         // non-null.
-        Dialog dialog = U1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             if ((windows = dialog.getWindow()) != null) {
                 windows.setBackgroundDrawableResource(android.R.color.transparent);
@@ -63,16 +63,16 @@ public final class ConfirmDialog extends c_2 {
     }
 
     @Override
-    public Dialog W1(Bundle bundle) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
+    public Dialog onCreateDialog(Bundle bundle) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        Activity activity = o();
+        Activity activity = getActivity();
         LayoutInflater layoutInflater;
         // Null when there is no activity. In that case neither button is found and no listeners
         // are attached.
         dialogView =
                 (activity == null || (layoutInflater = activity.getLayoutInflater()) == null) ? null : layoutInflater.inflate(R.layout.dialog_confirm, null);
-        builder.setTitle(V(R.string.dialog_title));
+        builder.setTitle(getString(R.string.dialog_title));
         builder.setView(dialogView);
         View view = dialogView;
         TextView confirmLabel =

@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
+import androidx.fragment.app.DialogFragment;
 
-import media.R;
+import com.pellania.simplemusicplayer.R;
 
 /**
  * Shows a file's name, location, size and modification time. The values come from the setters or,
- * when the dialog is recreated, from the bundle written by Q0.
+ * when the dialog is recreated, from the bundle written by onSaveInstanceState.
  */
-public final class FileInfoDialog extends c_2 {
+public final class FileInfoDialog extends DialogFragment {
     private View dialogView;
 
     private long fileSize;
@@ -62,14 +62,14 @@ public final class FileInfoDialog extends c_2 {
     }
 
     private static final void onCloseClicked(FileInfoDialog fileInfoDialog, View view) {
-        fileInfoDialog.S1();
+        fileInfoDialog.dismiss();
     }
 
     @Override
-    public void Q0(Bundle bundle) {
-        // These four keys must match the ones read back in W1. Renaming a key on either side loses
-        // that value on recreation.
-        super.Q0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        // These four keys must match the ones read back in onCreateDialog. Renaming a key on
+        // either side loses that value on recreation.
+        super.onSaveInstanceState(bundle);
         bundle.putString("nameStr", name);
         bundle.putString("locationStr", location);
         bundle.putLong("fileSize", fileSize);
@@ -77,12 +77,12 @@ public final class FileInfoDialog extends c_2 {
     }
 
     @Override
-    public void R0() {
+    public void onStart() {
         Window win;
-        super.R0();
+        super.onStart();
         // The dialog and its window may each be null. The transparent background is set only when
         // both exist.
-        Dialog dialog = U1();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             if ((win = dialog.getWindow()) != null) {
                 win.setBackgroundDrawableResource(android.R.color.transparent);
@@ -91,7 +91,7 @@ public final class FileInfoDialog extends c_2 {
     }
 
     @Override
-    public Dialog W1(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         // A non-null bundle overrides whatever the setters stored, so restored values win.
         if (bundle != null) {
             name = bundle.getString("nameStr");
@@ -99,15 +99,15 @@ public final class FileInfoDialog extends c_2 {
             fileSize = bundle.getLong("fileSize");
             modifiedTime = bundle.getLong("modified_time_str");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(o());
-        Activity activity = o();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        Activity activity = getActivity();
         View view = null;
         LayoutInflater inflater;
         // With no activity, dialogView stays null. The builder then gets a null view and every
         // lookup below is skipped.
         dialogView =
                 (activity == null || (inflater = activity.getLayoutInflater()) == null) ? null : inflater.inflate(R.layout.dialog_file_info, null);
-        builder.setTitle(V(R.string.dialog_title));
+        builder.setTitle(getString(R.string.dialog_title));
         builder.setView(dialogView);
         View dialogView = this.dialogView;
         TextView nameLabel = dialogView == null ? null : (TextView) dialogView.findViewById(R.id.name_text);

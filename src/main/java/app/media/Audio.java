@@ -120,6 +120,10 @@ public final class Audio implements Serializable {
         return mediaId;
     }
 
+    public final long getId() {
+        return mediaId;
+    }
+
     public final long getModDate() {
         return modDate;
     }

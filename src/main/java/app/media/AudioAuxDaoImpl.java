@@ -4,10 +4,15 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import e0.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g0.a_2;
-import g0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,80 +22,80 @@ import java.util.concurrent.Callable;
 /**
  * Room-style DAO for the AudioAux table, whose rows are read back as QueueItem objects.
  */
-public final class AudioAuxDaoImpl implements AudioAuxDao {
-    private final e0.h_2 __deletionAdapterOfAudioAux;
-    private final e0.d0_2 __preparedStmtOfDeleteById;
-    private final e0.u_2 database;
-    private final e0.i_2 __insertionAdapterOfAudioAux;
-    private final e0.h_2 __updateAdapterOfAudioAux;
+public final class AudioAuxDaoImpl implements PlaylistDao {
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAudioAux;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter __insertionAdapterOfAudioAux;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfAudioAux;
 
-    public AudioAuxDaoImpl(e0.u_2 database) {
+    public AudioAuxDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.__insertionAdapterOfAudioAux = new e0.i_2(database) {
+        this.__insertionAdapterOfAudioAux = new EntityInsertionAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL, so a new item with id 0 gets a row id
                 // assigned by SQLite. OR ABORT makes a clashing id fail the insert.
                 return "INSERT OR ABORT INTO `AudioAux` (`id`,`id_folder`,`media_id`,`external`,`position`) VALUES (nullif(?, 0),?,?,?,?)";
             }
 
             @Override
-            public void i(i0.k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (QueueItem) entity);
             }
 
-            public void bind(i0.k_2 statement, QueueItem audioAux) {
-                statement.l(1, audioAux.getId());
-                statement.l(2, audioAux.getFolderId());
-                statement.l(3, audioAux.getMediaId());
+            public void bind(SupportSQLiteStatement statement, QueueItem audioAux) {
+                statement.bindLong(1, audioAux.getId());
+                statement.bindLong(2, audioAux.getIdFolder());
+                statement.bindLong(3, audioAux.getMediaId());
                 // The external flag is stored as an integer column: true becomes 1 and false
                 // becomes 0.
-                statement.l(4, (long) (audioAux.isExternal() ? 1 : 0));
-                statement.l(5, audioAux.getPosition());
+                statement.bindLong(4, (long) (audioAux.isExternal() ? 1 : 0));
+                statement.bindLong(5, audioAux.getPosition());
             }
         };
-        this.__deletionAdapterOfAudioAux = new e0.h_2(database) {
+        this.__deletionAdapterOfAudioAux = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `AudioAux` WHERE `id` = ?";
             }
 
             @Override
-            public void i(i0.k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (QueueItem) entity);
             }
 
-            public void bind(i0.k_2 statement, QueueItem audioAux) {
-                statement.l(1, audioAux.getId());
+            public void bind(SupportSQLiteStatement statement, QueueItem audioAux) {
+                statement.bindLong(1, audioAux.getId());
             }
         };
-        this.__updateAdapterOfAudioAux = new e0.h_2(database) {
+        this.__updateAdapterOfAudioAux = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The id is bound twice, once as the new value and once in the WHERE clause. Only
                 // the row whose id matches the entity's current id is rewritten.
                 return "UPDATE OR ABORT `AudioAux` SET `id` = ?,`id_folder` = ?,`media_id` = ?,`external` = ?,`position` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void i(i0.k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (QueueItem) entity);
             }
 
-            public void bind(i0.k_2 statement, QueueItem audioAux) {
-                statement.l(1, audioAux.getId());
-                statement.l(2, audioAux.getFolderId());
-                statement.l(3, audioAux.getMediaId());
-                statement.l(4, (long) (audioAux.isExternal() ? 1 : 0));
-                statement.l(5, audioAux.getPosition());
+            public void bind(SupportSQLiteStatement statement, QueueItem audioAux) {
+                statement.bindLong(1, audioAux.getId());
+                statement.bindLong(2, audioAux.getIdFolder());
+                statement.bindLong(3, audioAux.getMediaId());
+                statement.bindLong(4, (long) (audioAux.isExternal() ? 1 : 0));
+                statement.bindLong(5, audioAux.getPosition());
                 // Slot 6 is the WHERE id and must match slot 1, or the update targets a different
                 // row.
-                statement.l(6, audioAux.getId());
+                statement.bindLong(6, audioAux.getId());
             }
         };
-        this.__preparedStmtOfDeleteById = new e0.d0_2(database) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // A shared prepared statement, acquired and released around each deleteById call.
                 return "DELETE FROM AudioAux where id = ?";
             }
@@ -105,27 +110,27 @@ public final class AudioAuxDaoImpl implements AudioAuxDao {
     @Override
     public final List getAudioAuxByFolderId(Integer folderId) {
         // The second argument is the number of bind slots in the query, here one.
-        x_2 statement = x_2.y("SELECT * FROM AudioAux where id_folder = ?", 1);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AudioAux where id_folder = ?", 1);
         // A null folder id is bound as SQL NULL. Since "= NULL" never matches in SQL, this returns
         // an empty list.
         if (folderId == null) {
-            statement.r(1);
+            statement.bindNull(1);
         } else {
-            statement.l(1, folderId.intValue());
+            statement.bindLong(1, folderId.intValue());
         }
-        e0.u_2 db = this.database;
+        RoomDatabase db = this.database;
         // Runs on the calling thread, so callers must not invoke this where blocking database
         // access is disallowed.
-        db.d();
-        Cursor cursor = b_2.b(db, statement, false, null);
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, statement, false, null);
         try {
             // Column positions are looked up by name once, so the row loop does not depend on the
             // table's column order.
-            int idIndex = a_2.e(cursor, "id");
-            int folderIdIndex = a_2.e(cursor, "id_folder");
-            int mediaIdIndex = a_2.e(cursor, "media_id");
-            int externalIndex = a_2.e(cursor, "external");
-            int positionIndex = a_2.e(cursor, "position");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int folderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id_folder");
+            int mediaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_id");
+            int externalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "external");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
                 // A stored external value of any nonzero integer reads back as true.
@@ -136,30 +141,30 @@ public final class AudioAuxDaoImpl implements AudioAuxDao {
             cursor.close();
             // The query object is released only after the cursor is closed, even if reading
             // throws.
-            statement.B();
+            statement.release();
         }
     }
 
     @Override
     public final LiveData observeAudioAuxByFolderId(Integer folderId) {
-        final x_2 statement = x_2.y("SELECT * FROM AudioAux where id_folder = ?", 1);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM AudioAux where id_folder = ?", 1);
         if (folderId == null) {
-            statement.r(1);
+            statement.bindNull(1);
         } else {
-            statement.l(1, folderId.intValue());
+            statement.bindLong(1, folderId.intValue());
         }
         // Observes the AudioAux table: the callable runs again whenever that table changes. The
         // query is kept alive for as long as the callable exists.
-        return this.database.l().d(new String[]{"AudioAux"}, false, new Callable<List<QueueItem>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"AudioAux"}, false, new Callable<List<QueueItem>>() {
                 @Override
                 public final List<QueueItem> call() {
-                    Cursor cursor = b_2.b(AudioAuxDaoImpl.this.database, statement, false, null);
+                    Cursor cursor = DBUtil.query(AudioAuxDaoImpl.this.database, statement, false, null);
                     try {
-                        int idIndex = a_2.e(cursor, "id");
-                        int folderIdIndex = a_2.e(cursor, "id_folder");
-                        int mediaIdIndex = a_2.e(cursor, "media_id");
-                        int externalIndex = a_2.e(cursor, "external");
-                        int positionIndex = a_2.e(cursor, "position");
+                        int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                        int folderIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id_folder");
+                        int mediaIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "media_id");
+                        int externalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "external");
+                        int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
                         ArrayList<QueueItem> arrayList = new ArrayList<>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             arrayList.add(new QueueItem(cursor.getLong(idIndex), cursor.getInt(folderIdIndex), cursor.getLong(mediaIdIndex), cursor.getInt(externalIndex) != 0, cursor.getInt(positionIndex)));
@@ -174,44 +179,44 @@ public final class AudioAuxDaoImpl implements AudioAuxDao {
                 // The query is released only once the observing callable is collected.
                 @Override
                 protected final void finalize() {
-                    statement.B();
+                    statement.release();
                 }
             });
     }
 
     @Override
     public final void insert(final QueueItem audioAux) {
-        e0.u_2 db = this.database;
+        RoomDatabase db = this.database;
         // The transaction is begun before the write and marked successful only if the insert does
         // not throw. Ending it without that mark rolls it back.
-        db.d();
-        db.e();
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            this.__insertionAdapterOfAudioAux.j(audioAux);
-            db.A();
+            this.__insertionAdapterOfAudioAux.insert(audioAux);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public final void deleteById(long id) {
-        e0.u_2 db = this.database;
-        db.d();
-        e0.d0_2 deleteStatement = this.__preparedStmtOfDeleteById;
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement deleteStatement = this.__preparedStmtOfDeleteById;
         // The statement is taken before the transaction starts, and it is handed back in the
         // finally block on every path.
-        i0.k_2 boundStatement = deleteStatement.b();
-        boundStatement.l(1, id);
-        db.e();
+        SupportSQLiteStatement boundStatement = deleteStatement.acquire();
+        boundStatement.bindLong(1, id);
+        db.beginTransaction();
         try {
-            boundStatement.n();
-            db.A();
+            boundStatement.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
             // The statement is released after the transaction ends, so the next caller can reuse
             // it.
-            deleteStatement.h(boundStatement);
+            deleteStatement.release(boundStatement);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.media;
 
+import java.util.Objects;
+
 /**
  * A folder row. Equality covers every field, so two copies that differ only in a date are not
  * equal.
@@ -51,9 +53,9 @@ public final class Folder {
         if (this.id != other.id) {
             return false;
         }
-        // Compares the names through h2.k_2.a rather than calling equals on a possibly null name
-        // directly.
-        if (!h2.k_2.a(this.name, other.name)) {
+        // Compares the names through Objects.equals rather than calling equals on a possibly null
+        // name directly.
+        if (!Objects.equals(this.name, other.name)) {
             return false;
         }
         if (this.dateModified != other.dateModified) {

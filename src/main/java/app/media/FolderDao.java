@@ -2,11 +2,13 @@ package app.media;
 
 import androidx.lifecycle.LiveData;
 
+import java.util.List;
+
 /**
  * Data access operations on the Folder table.
  */
 public abstract interface FolderDao {
-    public abstract LiveData getAllFolders();
+    public abstract LiveData<List<Folder>> getAllFolders();
 
     public abstract void insert(Folder folder);
 

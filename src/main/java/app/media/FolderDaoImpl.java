@@ -4,10 +4,15 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import e0.x_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import g0.a_2;
-import g0.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,83 +23,83 @@ import java.util.concurrent.Callable;
  * Room-style DAO for the Folder table.
  */
 public final class FolderDaoImpl implements FolderDao {
-    private final e0.h_2 __deletionAdapterOfFolder;
-    private final e0.d0_2 __preparedStmtOfDeleteById;
-    private final e0.u_2 database;
-    private final e0.i_2 __insertionAdapterOfFolder;
-    private final e0.h_2 __updateAdapterOfFolder;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfFolder;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteById;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter __insertionAdapterOfFolder;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfFolder;
 
-    public FolderDaoImpl(e0.u_2 database) {
+    public FolderDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.__insertionAdapterOfFolder = new e0.i_2(database) {
+        this.__insertionAdapterOfFolder = new EntityInsertionAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // An id of 0 becomes NULL through nullif, so SQLite assigns the row id for a new
                 // folder.
                 return "INSERT OR ABORT INTO `Folder` (`id`,`name`,`date_mod`,`date_creation`) VALUES (nullif(?, 0),?,?,?)";
             }
 
             @Override
-            public void i(i0.k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (Folder) entity);
             }
 
-            public void bind(i0.k_2 statement, Folder folder) {
-                statement.l(1, folder.getId());
+            public void bind(SupportSQLiteStatement statement, Folder folder) {
+                statement.bindLong(1, folder.getId());
                 // A null name is bound as SQL NULL, because a string bind cannot take null.
                 if (folder.getName() == null) {
-                    statement.r(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, folder.getName());
+                    statement.bindString(2, folder.getName());
                 }
-                statement.l(3, folder.getDateModified());
-                statement.l(4, folder.getDateCreated());
+                statement.bindLong(3, folder.getDateModified());
+                statement.bindLong(4, folder.getDateCreated());
             }
         };
-        this.__deletionAdapterOfFolder = new e0.h_2(database) {
+        this.__deletionAdapterOfFolder = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `Folder` WHERE `id` = ?";
             }
 
             @Override
-            public void i(i0.k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (Folder) entity);
             }
 
-            public void bind(i0.k_2 statement, Folder folder) {
-                statement.l(1, folder.getId());
+            public void bind(SupportSQLiteStatement statement, Folder folder) {
+                statement.bindLong(1, folder.getId());
             }
         };
-        this.__updateAdapterOfFolder = new e0.h_2(database) {
+        this.__updateAdapterOfFolder = new EntityDeletionOrUpdateAdapter(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // Slot 5 repeats the id so that only the row with the folder's current id is
                 // updated.
                 return "UPDATE OR ABORT `Folder` SET `id` = ?,`name` = ?,`date_mod` = ?,`date_creation` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void i(i0.k_2 statement, Object entity) {
+            public void bind(SupportSQLiteStatement statement, Object entity) {
                 bind(statement, (Folder) entity);
             }
 
-            public void bind(i0.k_2 statement, Folder folder) {
-                statement.l(1, folder.getId());
+            public void bind(SupportSQLiteStatement statement, Folder folder) {
+                statement.bindLong(1, folder.getId());
                 if (folder.getName() == null) {
-                    statement.r(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.k(2, folder.getName());
+                    statement.bindString(2, folder.getName());
                 }
-                statement.l(3, folder.getDateModified());
-                statement.l(4, folder.getDateCreated());
-                statement.l(5, folder.getId());
+                statement.bindLong(3, folder.getDateModified());
+                statement.bindLong(4, folder.getDateCreated());
+                statement.bindLong(5, folder.getId());
             }
         };
         // Removes every AudioAux entry that belongs to the given folder.
-        this.__preparedStmtOfDeleteById = new e0.d0_2(database) {
+        this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The statement takes one bind value, the folder id matched against id_folder.
                 return "DELETE FROM AudioAux where id_folder = ?";
             }
@@ -109,17 +114,17 @@ public final class FolderDaoImpl implements FolderDao {
     @Override
     public final LiveData getAllFolders() {
         // Folders are sorted by name without regard to letter case. This query has no bind slots.
-        final x_2 statement = x_2.y("SELECT * FROM Folder ORDER BY name COLLATE NOCASE ASC", 0);
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM Folder ORDER BY name COLLATE NOCASE ASC", 0);
         // Runs the query again whenever the Folder table changes.
-        return this.database.l().d(new String[]{"Folder"}, false, new Callable<List<Folder>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"Folder"}, false, new Callable<List<Folder>>() {
             @Override
             public final List<Folder> call() {
-                Cursor cursor = b_2.b(FolderDaoImpl.this.database, statement, false, null);
+                Cursor cursor = DBUtil.query(FolderDaoImpl.this.database, statement, false, null);
                 try {
-                    int idIndex = a_2.e(cursor, "id");
-                    int nameIndex = a_2.e(cursor, "name");
-                    int dateModifiedIndex = a_2.e(cursor, "date_mod");
-                    int dateCreatedIndex = a_2.e(cursor, "date_creation");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                    int dateModifiedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_mod");
+                    int dateCreatedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "date_creation");
                     ArrayList<Folder> arrayList = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // A NULL name column becomes a null name on the Folder object.
@@ -134,70 +139,70 @@ public final class FolderDaoImpl implements FolderDao {
             // The query is released only once the observing callable is collected.
             @Override
             protected final void finalize() {
-                statement.B();
+                statement.release();
             }
         });
     }
 
     @Override
     public final void insert(final Folder folder) {
-        e0.u_2 db = this.database;
-        db.d();
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
         // The adapter write runs in its own transaction. It commits only if the adapter call
         // returns normally.
-        db.e();
+        db.beginTransaction();
         try {
-            this.__insertionAdapterOfFolder.j(folder);
-            db.A();
+            this.__insertionAdapterOfFolder.insert(folder);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public final void delete(final Folder folder) {
-        e0.u_2 db = this.database;
-        db.d();
-        db.e();
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
             // The delete matches on id alone, so the other fields of the given folder do not
             // matter.
-            this.__deletionAdapterOfFolder.j(folder);
-            db.A();
+            this.__deletionAdapterOfFolder.handle(folder);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public final void update(final Folder folder) {
-        e0.u_2 db = this.database;
-        db.d();
-        db.e();
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            this.__updateAdapterOfFolder.j(folder);
-            db.A();
+            this.__updateAdapterOfFolder.handle(folder);
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
+            db.endTransaction();
         }
     }
 
     @Override
     public final void deleteById(int id) {
-        e0.u_2 db = this.database;
-        db.d();
-        e0.d0_2 deleteStatement = this.__preparedStmtOfDeleteById;
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement deleteStatement = this.__preparedStmtOfDeleteById;
         // The shared statement is acquired, bound, run inside a transaction, and always released
         // in the finally block.
-        i0.k_2 boundStatement = deleteStatement.b();
-        boundStatement.l(1, id);
-        db.e();
+        SupportSQLiteStatement boundStatement = deleteStatement.acquire();
+        boundStatement.bindLong(1, id);
+        db.beginTransaction();
         try {
-            boundStatement.n();
-            db.A();
+            boundStatement.executeUpdateDelete();
+            db.setTransactionSuccessful();
         } finally {
-            db.i();
-            deleteStatement.h(boundStatement);
+            db.endTransaction();
+            deleteStatement.release(boundStatement);
         }
     }
 }

@@ -173,48 +173,48 @@ class MediaNotificationManager(private val service: MediaPlaybackService) {
                         )
                     )
             )
-            notificationBuilder.p(R.drawable.ic_notification)
+            notificationBuilder.setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(album)
-                .i(createContentIntent())
-                .k(description.o())
-                .j(description.n())
-                .l(
+                .setContentIntent(createContentIntent())
+                .setContentTitle(description.title)
+                .setContentText(description.subtitle)
+                .setDeleteIntent(
                     MediaButtonReceiver.buildMediaButtonPendingIntent(
                         service,
                         PlaybackStateCompat.ACTION_STOP
                     )
                 )
-                .r(Notification.PRIORITY_HIGH)
-                .o(true)
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setOnlyAlertOnce(true)
 
             // The previous and next buttons depend on the actions the first state allows and are
             // never added again later.
-            if (state.k() and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L) {
+            if (state.actions and PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS != 0L) {
                 notificationBuilder.addAction(previousAction)
             }
             // Play or pause sits between previous and next, so with all three it has index 1.
             notificationBuilder.addAction(if (playing) pauseAction else playAction)
 
-            if (state.k() and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L) {
+            if (state.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L) {
                 notificationBuilder.addAction(nextAction)
             }
         } else {
-            notificationBuilder!!.k(description.o())
-                .j(description.n())
+            notificationBuilder!!.setContentTitle(description.title)
+                .setContentText(description.subtitle)
 
             // Swap the play/pause action in place
             var indexToReplace = 0
             // Finds the action by its localized title; if none matches, index 0 is replaced.
-            notificationBuilder!!.b.forEachIndexed { index, action ->
-                if (action.j == service.getString(R.string.play) ||
-                    action.j == service.getString(R.string.pause)
+            notificationBuilder!!.mActions.forEachIndexed { index, action ->
+                if (action.title == service.getString(R.string.play) ||
+                    action.title == service.getString(R.string.pause)
                 ) {
                     indexToReplace = index
                 }
             }
             // Replacing in place keeps the order of the actions, so the compact view indices stay
             // valid.
-            notificationBuilder!!.b.set(indexToReplace, if (playing) pauseAction else playAction)
+            notificationBuilder!!.mActions.set(indexToReplace, if (playing) pauseAction else playAction)
         }
         return notificationBuilder
     }
@@ -226,16 +226,16 @@ class MediaNotificationManager(private val service: MediaPlaybackService) {
     ): Notification? {
 
         // Only STATE_PLAYING counts as playing; buffering or paused states show the play action.
-        val isPlaying = state.p() == PlaybackStateCompat.STATE_PLAYING
+        val isPlaying = state.state == PlaybackStateCompat.STATE_PLAYING
 
-        val description = metadata.n()
+        val description = metadata.description
 
         val notificationBuilder: NotificationCompat.Builder? =
             buildNotification(state, token, isPlaying, description)
 
         // Returns null only if the builder was never set; otherwise it builds a fresh Notification
         // each call.
-        return notificationBuilder?.b()
+        return notificationBuilder?.build()
 
     }
 

@@ -38,15 +38,15 @@ fun EditText.addAfterTextChangedListener(afterTextChanged: (String) -> Unit) {
     })
 }
 
-fun pxToDp(px: Int): Int {
+fun Int.pxToDp(): Int {
     // Uses the system display density rather than a Context; toInt truncates, so 3 px at density
     // 2.0 gives 1 dp.
-    return (px / Resources.getSystem().displayMetrics.density).toInt()
+    return (this / Resources.getSystem().displayMetrics.density).toInt()
 }
 
-fun dpToPx(dp: Int): Int {
+fun Int.dpToPx(): Int {
     // For example, 16 dp at density 2.75 gives 44.0, which becomes 44 px.
-    return (dp * Resources.getSystem().displayMetrics.density).toInt()
+    return (this * Resources.getSystem().displayMetrics.density).toInt()
 }
 
 fun spToPx(sp: Int): Float {
@@ -105,9 +105,9 @@ fun FloatingActionButton.setFabMargins(context: Context?) {
     this.layoutParams = layoutParams
 }
 
-fun AppCompatActivity.getScreenWidth(): Int {
+fun getScreenWidth(activity: AppCompatActivity): Int {
     val displayMetrics = DisplayMetrics()
-    windowManager.defaultDisplay.getMetrics(displayMetrics)
+    activity.windowManager.defaultDisplay.getMetrics(displayMetrics)
     return displayMetrics.widthPixels
 }
 
@@ -115,14 +115,14 @@ fun AppCompatActivity.getScreenWidth(): Int {
  * Reads back the Audio stored under "media_audio" by toMediaItem or audioToDescription; a missing
  * entry throws at the cast.
  */
-fun MediaItem.getAudioFromItem(): Audio = l()
-    .k()
+fun MediaItem.getAudioFromItem(): Audio = description
+    .extras
     .let { bundle ->
         bundle?.getSerializable("media_audio") as Audio
     }
 
-fun MediaSessionCompat.QueueItem.getAudioFromQueueItem(): Audio = l()
-    .k()
+fun MediaSessionCompat.QueueItem.getAudioFromQueueItem(): Audio = description
+    .extras
     .let { bundle ->
         bundle?.getSerializable("media_audio") as Audio
     }
@@ -130,19 +130,19 @@ fun MediaSessionCompat.QueueItem.getAudioFromQueueItem(): Audio = l()
 fun Audio.toMediaItem(): MediaItem {
 
     val builder = MediaMetadataCompat.Builder()
-        .d(
+        .putString(
             MediaMetadataCompat.METADATA_KEY_MEDIA_ID,
             this.id.toString()
         )
-        .d(
+        .putString(
             MediaMetadataCompat.METADATA_KEY_ALBUM,
             this.album.toString()
         )
-        .d(
+        .putString(
             MediaMetadataCompat.METADATA_KEY_ARTIST,
             this.artist
         )
-        .d(
+        .putString(
             MediaMetadataCompat.METADATA_KEY_TITLE,
             this.title
         )
@@ -167,7 +167,7 @@ fun Audio.toMediaItem(): MediaItem {
 
     val descriptionCompat = MediaDescriptionCompat.Builder()
         .setMediaId(this.id.toString())
-        .i(this.title)
+        .setTitle(this.title)
         .setExtras(metadata).build()
 
     // Marked playable only, not browsable, so browsers cannot open it as a folder.
@@ -184,7 +184,7 @@ fun Audio.audioToDescription(): MediaDescriptionCompat {
 
     val descriptionCompat = MediaDescriptionCompat.Builder()
         .setMediaId(this.id.toString())
-        .i(this.title)
+        .setTitle(this.title)
         .setExtras(metadata).build()
 
     return descriptionCompat

@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
  */
 public final class MusicViewModel extends AndroidViewModel {
     private final MusicRepository repository;
-    private final LiveData folders;
+    private final LiveData<List<Folder>> folders;
 
     public MusicViewModel(Application application) {
         super(application);
@@ -25,11 +25,11 @@ public final class MusicViewModel extends AndroidViewModel {
         this.folders = this.repository.getFolders();
     }
 
-    public final LiveData getFolders() {
+    public final LiveData<List<Folder>> getFolders() {
         return this.folders;
     }
 
-    public final LiveData observeAudioAuxByFolder(Folder folder) {
+    public final LiveData<List<QueueItem>> observeAudioAuxByFolder(Folder folder) {
         return this.repository.observeAudioAuxByFolder(folder);
     }
 
@@ -37,7 +37,7 @@ public final class MusicViewModel extends AndroidViewModel {
      * Returns a plain list rather than an observable one. Whether this blocks depends on the
      * repository.
      */
-    public final List getAudioAuxByFolder(Folder folder) {
+    public final List<QueueItem> getAudioAuxByFolder(Folder folder) {
         return this.repository.getAudioAuxByFolder(folder);
     }
 

@@ -5,14 +5,15 @@ import androidx.lifecycle.LiveData;
 import java.util.List;
 
 /**
- * observeItems returns LiveData for watching a folder's items, while getItems reads them once.
+ * observeAudioAuxByFolderId returns LiveData for watching a folder's items, while
+ * getAudioAuxByFolderId reads them once.
  */
 public interface PlaylistDao {
-    LiveData observeItems(Integer idFolder);
+    LiveData<List<QueueItem>> observeAudioAuxByFolderId(Integer idFolder);
 
-    List getItems(Integer idFolder);
+    List<QueueItem> getAudioAuxByFolderId(Integer idFolder);
 
-    void insertAux(QueueItem queueAux);
+    void insert(QueueItem queueAux);
 
-    void deleteByMediaId(long mediaId);
+    void deleteById(long id);
 }

@@ -15,35 +15,35 @@ open class TitledFragment : Fragment() {
      * Assumes the host activity is MainActivity; any other host throws ClassCastException.
      */
     private fun hideActivityNavControls() {
-        (o() as MainActivity).supportActionBar?.n(false)
-        (o() as MainActivity).supportActionBar?.o(false)
+        (activity as MainActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
+        (activity as MainActivity).supportActionBar?.setDisplayShowHomeEnabled(false)
     }
 
     private fun showActivityNavControls() {
-        (o() as MainActivity).supportActionBar?.n(true)
-        (o() as MainActivity).supportActionBar?.o(true)
+        (activity as MainActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as MainActivity).supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     fun updateTitle(){
         // Fragments of other types leave the title and controls unchanged.
         when (this) {
             is AudioListFragment -> {
-                (o() as MainActivity).setActionBarTitle(getString(R.string.app_name))
+                (activity as MainActivity).setActionBarTitle(getString(R.string.app_name))
                 hideActivityNavControls()
             }
             is FoldersFragment -> {
-                (o() as MainActivity).setActionBarTitle(getString(R.string.folders))
+                (activity as MainActivity).setActionBarTitle(getString(R.string.folders))
                 showActivityNavControls()
             }
             is FolderAudiosFragment -> {
                 val folder = (this).getFolder()
                 // A folder that is missing gives an empty title.
                 val title = folder?.name ?: ""
-                (o() as MainActivity).setActionBarTitle(title)
+                (activity as MainActivity).setActionBarTitle(title)
                 showActivityNavControls()
             }
             is PlaylistFragment -> {
-                (o() as MainActivity).setActionBarTitle(getString(R.string.queue))
+                (activity as MainActivity).setActionBarTitle(getString(R.string.queue))
                 showActivityNavControls()
             }
         }

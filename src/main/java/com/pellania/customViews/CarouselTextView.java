@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.media.MediaUtilsKt;
 
-import n2.c_2;
+import kotlin.text.StringsKt;
 
 public final class CarouselTextView extends View {
    private float frameDelay;
@@ -167,7 +167,7 @@ public final class CarouselTextView extends View {
    }
 
    public final void setCarouselText(String localText) {
-      text = c_2.J(localText).toString();
+      text = StringsKt.trim((CharSequence) localText).toString();
       paint.getTextBounds(text, 0, text.length(), textBounds);
       // Before measuring, width is zero, so centring is deferred to the next onDraw.
       if (getMeasuredWidth() == 0) {

@@ -110,7 +110,8 @@ class MediaSeekBar(context: android.content.Context, attrs: android.util.Attribu
         }
         this.mediaController = controller
     }
-    fun isAnimating(): Boolean {
+    // ProgressBar has a public isAnimating of its own in the platform this builds against.
+    override fun isAnimating(): Boolean {
         // False when no animator exists.
         return animator?.isRunning ?: false
     }
@@ -162,6 +163,20 @@ class MediaSeekBar(context: android.content.Context, attrs: android.util.Attribu
             putString("currentTime", "${this@MediaSeekBar.currentTimeView?.text}")
         }
         super.onDetachedFromWindow()
+    }
+    companion object {
+        /** The label that shows the position while the user drags. */
+        @JvmStatic
+        fun getProgressLabel(owner: MediaSeekBar): android.widget.TextView? = owner.seekerTimeView
+
+        /** While the user drags, the animator stops moving the bar. */
+        @JvmStatic
+        fun setTracking(owner: MediaSeekBar, tracking: Boolean) {
+            owner.stopRequested = tracking
+        }
+
+        @JvmStatic
+        fun getController(owner: MediaSeekBar): android.support.v4.media.session.MediaControllerCompat? = owner.mediaController
     }
     fun forwardPlaybackState(state: android.support.v4.media.session.PlaybackStateCompat?) {
         // Does nothing when no controller is attached.

@@ -20,7 +20,7 @@ public final class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListen
       TextView label = MediaSeekBar.getProgressLabel(owner);
       if (label != null) {
          // Updates for every change, including programmatic ones, since fromUser is not checked.
-         label.setText(owner.formatProgress(progress));
+         label.setText(owner.formatTime(progress));
       }
 
    }
@@ -45,11 +45,11 @@ public final class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListen
 
       MediaControllerCompat controller = MediaSeekBar.getController(owner);
       if (controller != null) {
-         MediaControllerCompat.f_2 controls = controller.d();
+         MediaControllerCompat.TransportControls controls = controller.getTransportControls();
          if (controls != null) {
             // Seek goes out once, on release, with the final progress; either missing controller
             // or controls skips it.
-            controls.d(owner.getProgress());
+            controls.seekTo(owner.getProgress());
          }
       }
 

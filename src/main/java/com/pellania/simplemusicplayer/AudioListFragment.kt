@@ -23,13 +23,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import dialogs.FolderPickerDialog
 import dialogs.OptionsDialog
-import dialogs.PropertiesDialog
+import app.audio.FileInfoDialog
 import app.media.Audio
 import app.media.Folder
 import app.media.MusicViewModel
 import app.media.QueueItem
 import app.media.TitledFragment
-import media.setFabMargins
+import app.media.setFabMargins
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.toast
@@ -48,7 +48,7 @@ class AudioListFragment : TitledFragment() {
 
     // == Dialogs
     private var folderDialog: FolderPickerDialog? = null
-    private var propertiesDialog: PropertiesDialog? = null
+    private var propertiesDialog: FileInfoDialog? = null
     private var optionsDialog: OptionsDialog? = null
     // ====
 
@@ -79,7 +79,7 @@ class AudioListFragment : TitledFragment() {
         itemDecoration.setDrawable(ResourcesCompat.getDrawable(resources, R.drawable.divider, null)!!)
         audiosList.addItemDecoration(itemDecoration)
         folders.setOnClickListener { onShowFolders?.invoke() }
-        setFabMargins(folders, context)
+        folders.setFabMargins(context)
 
         viewModel = ViewModelProviders.of(this).get(MusicViewModel::class.java)
 
@@ -230,11 +230,11 @@ class AudioListFragment : TitledFragment() {
     }
 
     private fun showPropertiesDialog(audio: Audio) {
-        propertiesDialog = PropertiesDialog().apply {
-            setTitle(audio.title)
-            setPath(audio.uri)
-            setSize(audio.size)
-            setDuration(audio.duration)
+        propertiesDialog = FileInfoDialog().apply {
+            setName(audio.title)
+            setLocation(audio.uri)
+            setFileSize(audio.size)
+            setModifiedTime(audio.modDate)
             show(requireActivity().supportFragmentManager, "mPropertiesDialogFragment")
         }
     }
@@ -273,12 +273,12 @@ class AudioListFragment : TitledFragment() {
 
     fun isSelected(audio: Audio): Boolean {
         // Selection is matched by media_id, not by object identity.
-        return selectedAudios.any { it.media_id == audio.media_id }
+        return selectedAudios.any { it.mediaId == audio.mediaId }
     }
 
     private fun isInPlaylist(audio: Audio): Boolean {
         // With no playlist loaded yet, nothing counts as already in it.
-        return playlistItems?.any { it.mediaId == audio.media_id } ?: false
+        return playlistItems?.any { it.mediaId == audio.mediaId } ?: false
     }
 
     private fun addAudioToFolder(folder: Folder?, audio_: Audio?) {
@@ -294,7 +294,7 @@ class AudioListFragment : TitledFragment() {
             for (audio in selectedAudios) {
                 if (!isInPlaylist(audio)) {
                     // A null folder is stored with folder id 0.
-                    val playlistItem = QueueItem(0, folder?.id ?: 0, audio.media_id, audio.external, -1)
+                    val playlistItem = QueueItem(0, folder?.id ?: 0, audio.mediaId, audio.isExternal, -1)
                     viewModel?.addAudioAux(playlistItem)
                 }
             }
@@ -317,15 +317,15 @@ class AudioListFragment : TitledFragment() {
     }
 
     private fun buildAudioUri(audio: Audio): Uri {
-        return Uri.withAppendedPath(if (audio.external) MediaStore.Audio.Media.EXTERNAL_CONTENT_URI else MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "" + audio.media_id)
+        return Uri.withAppendedPath(if (audio.isExternal) MediaStore.Audio.Media.EXTERNAL_CONTENT_URI else MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "" + audio.mediaId)
     }
 
     private fun getMediaUri(audio: Audio): Uri {
         // A media_id of -1 means the audio has no MediaStore row, so the raw path is used instead.
-        return if (audio.media_id == -1L) {
+        return if (audio.mediaId == -1L) {
             Uri.fromFile(File(audio.uri))
         } else {
-            buildMediaUri(audio.media_id, audio.external)
+            buildMediaUri(audio.mediaId, audio.isExternal)
         }
     }
 
@@ -347,13 +347,13 @@ class AudioListFragment : TitledFragment() {
 
     private fun indexOfAudio(mediaId: Long): Int {
         audios.forEachIndexed { index, audio ->
-            if (audio.media_id == mediaId) return index
+            if (audio.mediaId == mediaId) return index
         }
         return -1
     }
 
     private fun deleteAudio(audio: Audio) {
-        val uri = queryAudioPath(requireActivity(), audio.media_id, audio.external)
+        val uri = queryAudioPath(requireActivity(), audio.mediaId, audio.isExternal)
         // The row is removed from the adapter right away; the delayed block below decides whether
         // it stays gone.
         audioAdapter?.removeAt(clickedPosition)
@@ -391,7 +391,7 @@ class AudioListFragment : TitledFragment() {
         // Only rows that are currently flagged as selected are reset and redrawn, which avoids
         // rebinding the whole list.
         audioAdapter?.mAudios?.forEachIndexed { index, audio ->
-            if (audio.selected) {
+            if (audio.isSelected) {
                 audioAdapter?.refreshAt(index)
             }
         }
@@ -435,8 +435,8 @@ class AudioListFragment : TitledFragment() {
     fun updatePlayingPosition() {
         val old = playingPosition
         audios.forEachIndexed { i, audio ->
-            val mediaId = MainActivity.mMediaMetadata?.description?.mediaId ?: "-1"
-            if (audio.media_id == mediaId.toLong()) {
+            val mediaId = MainActivity.staticMetadata?.description?.mediaId ?: "-1"
+            if (audio.mediaId == mediaId.toLong()) {
                 playingPosition = i
             }
         }
@@ -471,8 +471,8 @@ class AudioListFragment : TitledFragment() {
             val old = playingPosition
             var index = -1
             mAudios.forEachIndexed { i, audio ->
-                val mediaId = MainActivity.mMediaMetadata?.description?.mediaId ?: "-1"
-                if (audio.media_id == mediaId.toLong()) {
+                val mediaId = MainActivity.staticMetadata?.description?.mediaId ?: "-1"
+                if (audio.mediaId == mediaId.toLong()) {
                     index = i
                 }
             }
@@ -496,7 +496,7 @@ class AudioListFragment : TitledFragment() {
                 holder.titleView.text = audio.title
                 holder.artistView.text = audio.artist
                 holder.albumView.text = audio.album
-                if (audio.selected) {
+                if (audio.isSelected) {
                     // The background is set in both branches, so a recycled view never keeps the
                     // selection colour from its previous item.
                     holder.itemView.setBackgroundColor(ContextCompat.getColor(context!!, R.color.selected_audio))
@@ -512,10 +512,10 @@ class AudioListFragment : TitledFragment() {
                 holder.itemView.setOnLongClickListener {
                     if (!isSelected(audio)) {
                         selectedAudios.add(audio)
-                        if (!MainActivity.isPlaying) {
+                        if (!MainActivity.staticPlaying) {
                             activity?.invalidateOptionsMenu()
                         }
-                        mAudios[holder.adapterPosition].selected = true
+                        mAudios[holder.adapterPosition].isSelected = true
                     }
 
                     if (selectedAudios.size > 0) {
@@ -544,20 +544,20 @@ class AudioListFragment : TitledFragment() {
                         if (isSelected(audio)) {
                             // The selection is rebuilt by media_id instead of by object, because a
                             // row's Audio may be a different instance with the same id.
-                            selectedAudios = ArrayList(selectedAudios.filter { it.media_id != audio.media_id })
-                            mAudios[holder.adapterPosition].selected = false
+                            selectedAudios = ArrayList(selectedAudios.filter { it.mediaId != audio.mediaId })
+                            mAudios[holder.adapterPosition].isSelected = false
                             notifyItemChanged(holder.adapterPosition) // Audio deselected highlight
-                            if (!hasSelection() && !MainActivity.isPlaying) {
+                            if (!hasSelection() && !MainActivity.staticPlaying) {
                                 activity?.invalidateOptionsMenu()
                             }
                         }
 
                         else if (hasSelection()) {
                             selectedAudios.add(audio)
-                            if (!MainActivity.isPlaying) {
+                            if (!MainActivity.staticPlaying) {
                                 activity?.invalidateOptionsMenu()
                             }
-                            mAudios[holder.adapterPosition].selected = true
+                            mAudios[holder.adapterPosition].isSelected = true
                             notifyDataSetChanged()
                         }
 
@@ -583,8 +583,8 @@ class AudioListFragment : TitledFragment() {
                     (requireActivity() as MainActivity).selectedCounter.visibility = View.GONE
                 }
 
-                val mediaId = MainActivity.mMediaMetadata?.description?.mediaId ?: "-1"
-                if (mediaId.toLong() == audio.media_id) {
+                val mediaId = MainActivity.staticMetadata?.description?.mediaId ?: "-1"
+                if (mediaId.toLong() == audio.mediaId) {
                     holder.titleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.playing_audio))
                 } else {
                     holder.titleView.setTextColor(ContextCompat.getColor(requireContext(), R.color.audio_title))
@@ -609,7 +609,7 @@ class AudioListFragment : TitledFragment() {
         }
 
         fun refreshAt(position: Int) {
-            mAudios[position].selected = false
+            mAudios[position].isSelected = false
             notifyItemChanged(position)
         }
 

@@ -23,9 +23,8 @@ import app.media.Audio
 import app.media.Folder
 import app.media.MusicViewModel
 import app.media.QueueItem
-import media.R
 import app.media.TitledFragment
-import media.setFabMargins
+import app.media.setFabMargins
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.customView
@@ -118,7 +117,7 @@ class FolderAudiosFragment : TitledFragment() {
                 activity?.alert(getString(R.string.remove_audio_from_folder)) {
                     title = getString(R.string.delete_song)
                     positiveButton(android.R.string.yes) {
-                        viewModel?.deleteAudioAuxById(audios[position].auxId)
+                        viewModel?.deleteAudioAuxById(audios[position].folderItemId)
                         pendingIndex = position
                         // For 300 ms after the delete, the next list update from the observer is
                         // animated as a removal at this position instead of a full refresh; the
@@ -169,7 +168,7 @@ class FolderAudiosFragment : TitledFragment() {
                     nameEdit = editText {
                         singleLine = true
                         hintResource = R.string.name_hint
-                        setText(audio.name)
+                        setText(audio.title)
                         setSelectAllOnFocus(true)
                     }
                     padding = dip(16)
@@ -185,7 +184,7 @@ class FolderAudiosFragment : TitledFragment() {
                     if (isValidName(newName)) {
                         // The new name is set on the object before the rename call, so it stays
                         // changed in memory even when the rename fails.
-                        audio.name = newName
+                        audio.title = newName
                         if (AudioRepository.renameAudio(requireContext(), newName, audio.id)) {
                             adapter.replaceAudio(audio)
                         } else {
@@ -205,8 +204,8 @@ class FolderAudiosFragment : TitledFragment() {
         for (aux in queue) {
             // Queue entries whose audio can no longer be loaded are dropped silently, so indexes
             // in this list may differ from the queue's.
-            AudioRepository.getAudio(requireContext(), aux.audioId, aux.isLocal)?.let { audio ->
-                audio.position = aux.position
+            AudioRepository.getAudio(requireContext(), aux.mediaId, aux.isExternal)?.let { audio ->
+                audio.folderItemId = aux.id
                 audios += audio
             }
         }
@@ -245,7 +244,7 @@ class FolderAudiosFragment : TitledFragment() {
         }
         selectAudiosDialog?.setSelectionListener { selected ->
             selected.forEach { audio ->
-                val queue = QueueItem(0L, folder!!.id, audio.id, audio.isLocal, -1)
+                val queue = QueueItem(0L, folder!!.id, audio.id, audio.isExternal, -1)
                 viewModel?.addAudioAux(queue)
             }
             // The user is asked to queue the new songs only when this folder is the one playing.
@@ -261,7 +260,7 @@ class FolderAudiosFragment : TitledFragment() {
         for ((index, audio) in audios.withIndex()) {
             // A missing media id becomes "-1" so toLong() yields an id no audio should have; a
             // non-numeric media id would throw here.
-            val currentAudioId = MainActivity.mMediaMetadata?.description?.mediaId ?: "-1"
+            val currentAudioId = MainActivity.staticMetadata?.description?.mediaId ?: "-1"
             // The last matching audio wins. When nothing matches, playingIndex keeps its old value
             // rather than dropping to -1.
             if (audio.id == currentAudioId.toLong()) {
@@ -367,7 +366,7 @@ class FolderAudiosFragment : TitledFragment() {
             // binding.
             val currentAudio = audios[holder.adapterPosition]
 
-            holder.nameView.text = currentAudio.name
+            holder.nameView.text = currentAudio.title
             holder.moreButton.setOnClickListener {
                 val bundle = Bundle().apply {
                     putInt("action", ACTION_MENU_ITEM)
@@ -394,7 +393,7 @@ class FolderAudiosFragment : TitledFragment() {
                 // Rebinding the clicked row refreshes its highlight after playback starts.
                 notifyItemChanged(holder.adapterPosition)
             }
-            val currentAudioId = MainActivity.mMediaMetadata?.description?.mediaId ?: "-1"
+            val currentAudioId = MainActivity.staticMetadata?.description?.mediaId ?: "-1"
             // An item is highlighted only when its id matches the current media and the service is
             // playing this folder, so the same song in another folder stays plain.
             if (currentAudioId.toLong() == currentAudio.id && folder != null && folder!!.id == MediaPlaybackService.currentAudioId) {
@@ -438,7 +437,7 @@ class FolderAudiosFragment : TitledFragment() {
             // The scan uses the fragment's list, but the bounds check below uses the adapter's
             // list; both are the same object after updateAudios.
             for ((index, audio) in this@FolderAudiosFragment.audios.withIndex()) {
-                val currentAudioId = MainActivity.mMediaMetadata?.description?.mediaId ?: "-1"
+                val currentAudioId = MainActivity.staticMetadata?.description?.mediaId ?: "-1"
                 if (audio.id == currentAudioId.toLong()) {
                     newPlayingIndex = index
                 }

@@ -2,14 +2,13 @@ package com.pellania.simplemusicplayer;
 
 import android.content.Context;
 
-import e0.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import e0.u_2;
-
-import media.AudioAuxDao;
+import app.media.PlaylistDao;
 import app.media.FolderDao;
 
-public abstract class FolderRoomDatabase extends u_2 {
+public abstract class FolderRoomDatabase extends RoomDatabase {
    private static FolderRoomDatabase instance;
    public static final FolderRoomDatabase.Companion companion = new FolderRoomDatabase.Companion();
 
@@ -17,7 +16,7 @@ public abstract class FolderRoomDatabase extends u_2 {
     * The return types are swapped relative to the method names; implementations follow the same
     * pairing.
     */
-   public abstract AudioAuxDao folderDao();
+   public abstract PlaylistDao folderDao();
 
    public abstract FolderDao audioAuxDao();
 
@@ -45,7 +44,7 @@ public abstract class FolderRoomDatabase extends u_2 {
             synchronized(databaseClass) {
                FolderRoomDatabase.Companion holder = FolderRoomDatabase.companion;
                if (holder.peekInstance() == null) {
-                  holder.storeInstance((FolderRoomDatabase) t_2.a(context, databaseClass, "simple_music_player_database").a());
+                  holder.storeInstance(Room.databaseBuilder(context, databaseClass, "simple_music_player_database").build());
                }
             }
          }

@@ -46,18 +46,17 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import com.pellania.customViews.CarouselTextView
 import com.pellania.customViews.MediaSeekBar
-import dialogs.RationaleDialog
+import app.audio.ConfirmDialog
 import app.media.Audio
-import media.FoldersFragment
-import media.MediaBrowserHelper
+import app.media.FoldersFragment
+import app.media.MediaBrowserHelper
 import app.media.MusicViewModel
-import media.R
-import media.Status
-import media.dpToPx
-import media.getAudioFromItem
-import media.getAudioFromQueueItem
-import media.getScreenWidth
-import media.pxToDp
+import app.media.PlayerStatus
+import app.media.dpToPx
+import app.media.getAudioFromItem
+import app.media.getAudioFromQueueItem
+import app.media.getScreenWidth
+import app.media.pxToDp
 import utils.DimensionsUtils
 import java.util.ArrayList
 import kotlin.math.abs
@@ -76,7 +75,7 @@ class MainActivity : AppCompatActivity() {
         private set
 
     private var mTitle = ""
-    private var mStatus = Status()
+    private var mStatus = PlayerStatus(false, false, false, 0, false)
 
     private var toast: Toast? = null
     private var topPlayerExpanded = false
@@ -85,7 +84,7 @@ class MainActivity : AppCompatActivity() {
     private var dragStartY = 0f
     private var lastDragY = -1f
 
-    var mAllAudiosFragment: AllAudiosFragment? = null
+    var mAllAudiosFragment: AudioListFragment? = null
         private set
     private var mFoldersFragment: FoldersFragment? = null
     private var mPlaylistFragment: PlaylistFragment? = null
@@ -98,7 +97,7 @@ class MainActivity : AppCompatActivity() {
     private var maxPlayerHeight = 0
     private var minPlayerHeight = 0
     lateinit var storagePermissionLauncher: ActivityResultLauncher<String>
-    private var rationaleDialog: RationaleDialog? = null
+    private var rationaleDialog: ConfirmDialog? = null
 
     lateinit var moveAudios: ImageView
     lateinit var playSelAudios: ImageView
@@ -149,14 +148,14 @@ class MainActivity : AppCompatActivity() {
         // The saved Status is restored only when the key exists. Otherwise the fresh Status()
         // built at declaration is kept.
         if (savedInstanceState != null && savedInstanceState.getSerializable("mStatus") != null) this.mStatus =
-            savedInstanceState.getSerializable("mStatus") as Status
+            savedInstanceState.getSerializable("mStatus") as PlayerStatus
 
         this.maxPlayerHeight = DimensionsUtils.dip(this, 76f)
         this.minPlayerHeight = DimensionsUtils.dip(this, 34f)
 
         this.playbackViewModel = ViewModelProviders.of(this).get(MusicViewModel::class.java)
 
-        if (this.mAllAudiosFragment == null) this.mAllAudiosFragment = AllAudiosFragment()
+        if (this.mAllAudiosFragment == null) this.mAllAudiosFragment = AudioListFragment()
 
         this.setFoldersFragment()
         this.bindPlaylistCallbacks()
@@ -183,7 +182,7 @@ class MainActivity : AppCompatActivity() {
         MediaPlaybackService.onMediaItemsDeleted = { deletedItems -> run {
             deletedItems.forEach {
                 folderAudiosFragment?.removeAudio(it)
-                mPlaylistFragment?.removeFromQueueList(it)
+                mPlaylistFragment?.removeAudioById(it)
                 this.playbackViewModel?.deleteAudioAuxById(it)
                 removeFromQueueList(it)
             }
@@ -192,7 +191,7 @@ class MainActivity : AppCompatActivity() {
         val permission = getRequiredPermission(this)
         // With the permission already granted the list screen opens at once. Otherwise the request
         // result continues in onPermissionResult.
-        if (permission.isEmpty()) showAllAudiosFragment()
+        if (permission.isEmpty()) showAudioListFragment()
         else this.storagePermissionLauncher.launch(permission)
 
         this.moveAudios.setOnClickListener { this.onMoveAudiosClick(this, it) }
@@ -443,7 +442,7 @@ class MainActivity : AppCompatActivity() {
     private fun onPermissionResult(granted: Boolean) {
 
         if (granted) {
-            this.showAllAudiosFragment()
+            this.showAudioListFragment()
             this.mMediaBrowser =
                 PlaybackBrowser(this, MediaPlaybackService::class.java)
             this.mMediaBrowser!!.connect(ControllerCallback())
@@ -470,8 +469,8 @@ class MainActivity : AppCompatActivity() {
 
         if (this.mPlaylistFragment == null) this.mPlaylistFragment = PlaylistFragment()
 
-        this.mPlaylistFragment?.setOnRemoveFromQueue { sendRemoveFromQueue(it) }
-        this.mPlaylistFragment?.setOnClosePlaylist {
+        this.mPlaylistFragment?.setOnRemoveAudioFromQueueListener { sendRemoveFromQueue(it) }
+        this.mPlaylistFragment?.setOnClosePlaylistListener {
             closePlaylist()
             // The refresh waits 500 ms so the playlist can close first.
             Handler().postDelayed({ refreshCurrentFragment() }, 500)
@@ -481,8 +480,8 @@ class MainActivity : AppCompatActivity() {
             )
         }
 
-        if (!this.mPlaylistFragment!!.m0()) {
-            this.mPlaylistFragment?.setPlaylistItems(this.queue)
+        if (!this.mPlaylistFragment!!.isAdded) {
+            this.mPlaylistFragment?.updatePlaylist(this.queue)
 
             this.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(
@@ -495,10 +494,10 @@ class MainActivity : AppCompatActivity() {
                 .addToBackStack(null)
                 .commit()
         }
-        this.mStatus.setPlaylistShown(true)
+        this.mStatus.setPlaylistVisible(true)
         // The position is reset to -1 and the folder highlight cleared before the move is sent,
         // because the playing index is no longer valid after reordering.
-        this.mPlaylistFragment?.setOnMoveItem { from, to ->
+        this.mPlaylistFragment?.setOnItemMovedListener { from, to ->
             MediaPlaybackService.currentPosition = -1
             folderAudiosFragment?.clearPlaying()
             val args = Bundle()
@@ -506,7 +505,7 @@ class MainActivity : AppCompatActivity() {
             args.putInt("to", to)
             sendMoveItem(args)
         }
-        this.mPlaylistFragment?.setOnPlayItem { mediaId ->
+        this.mPlaylistFragment?.setOnPlayAudioListener { mediaId ->
             transportControls?.playFromMediaId(mediaId.toString(), null)
         }
         // The current title is saved so the folder screen can get it back in updateTitle.
@@ -520,19 +519,19 @@ class MainActivity : AppCompatActivity() {
     private fun closePlaylist() {
 
         if (this.mPlaylistFragment != null) {
-            if (this.mPlaylistFragment!!.m0()) this.supportFragmentManager.S0()
+            if (this.mPlaylistFragment!!.isAdded) this.supportFragmentManager.popBackStack()
         }
-        this.mStatus.setPlaylistShown(false)
-        this.mAllAudiosFragment?.onPlaylistClosed()
-        this.folderAudiosFragment?.onPlaylistClosed()
+        this.mStatus.setPlaylistVisible(false)
+        this.mAllAudiosFragment?.updateTitle()
+        this.folderAudiosFragment?.updateTitle()
         this.updateTitle()
-        if (this.mAllAudiosFragment?.m0() == true) {
-            supportActionBar?.n(false)
-            supportActionBar?.o(false)
+        if (this.mAllAudiosFragment?.isAdded == true) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(false)
+            supportActionBar?.setDisplayShowHomeEnabled(false)
         }
     }
 
-    private fun showAllAudiosFragment() {
+    private fun showAudioListFragment() {
 
         this.supportFragmentManager.beginTransaction()
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -597,7 +596,7 @@ class MainActivity : AppCompatActivity() {
     private fun showPlayerWithStatus() {
 
         this.expandPlayer()
-        this.mStatus.setExpanded(true)
+        this.mStatus.setPlayerVisible(true)
     }
 
     private val isAnyPlayerVisible: Boolean
@@ -609,7 +608,7 @@ class MainActivity : AppCompatActivity() {
         this.toolbar.visibility = View.GONE
     }
 
-    private fun sendQueueItem(audio: Audio) {
+    internal fun sendQueueItem(audio: Audio) {
 
         val args = Bundle()
         args.putSerializable("audio", audio)
@@ -618,15 +617,15 @@ class MainActivity : AppCompatActivity() {
 
     private fun showRationaleDialog(permission: String) {
 
-        this.rationaleDialog = RationaleDialog()
-        this.rationaleDialog!!.setCallback { granted ->
+        this.rationaleDialog = ConfirmDialog()
+        this.rationaleDialog!!.setListener { granted ->
             if (granted) storagePermissionLauncher.launch(permission)
             else finish()
         }
         this.rationaleDialog?.show(this.supportFragmentManager, "mRationaleDialogFragment")
     }
 
-    private fun sendQueueItems(audios: ArrayList<Audio>) {
+    internal fun sendQueueItems(audios: ArrayList<Audio>) {
 
         val args = Bundle()
         args.putSerializable("audios", audios)
@@ -678,7 +677,7 @@ class MainActivity : AppCompatActivity() {
      * The list is copied into an ArrayList because the bundle stores it as a Serializable.
      * position must be a valid index into audios or the skip throws.
      */
-    private fun playQueueFrom(audios: List<Audio>, position: Int) {
+    internal fun playQueueFrom(audios: List<Audio>, position: Int) {
 
         val audioList = ArrayList<Audio>()
         audioList.addAll(audios)
@@ -696,11 +695,11 @@ class MainActivity : AppCompatActivity() {
 
     private fun updateTitle() {
 
-        if (mAllAudiosFragment?.m0() == true) setActionBarTitle(getString(R.string.app_name))
+        if (mAllAudiosFragment?.isAdded == true) setActionBarTitle(getString(R.string.app_name))
 
-        else if (folderAudiosFragment?.m0() == true) setActionBarTitle(mTitle)
+        else if (folderAudiosFragment?.isAdded == true) setActionBarTitle(mTitle)
 
-        else if (mFoldersFragment?.m0() == true) setActionBarTitle(getString(R.string.folders))
+        else if (mFoldersFragment?.isAdded == true) setActionBarTitle(getString(R.string.folders))
     }
 
     fun setActionBarTitle(title: String) {
@@ -732,11 +731,11 @@ class MainActivity : AppCompatActivity() {
         mFoldersFragment?.setOnFolderSelected { folder ->
             if (folderAudiosFragment == null) {
                 folderAudiosFragment = FolderAudiosFragment()
-                folderAudiosFragment?.setOnPlaySelectedAudios { audios, position -> playQueueFrom(audios, position) }
-                folderAudiosFragment?.setOnQueueAudio { sendQueueItem(it) }
+                folderAudiosFragment?.setOnPlayFolderAudios(MainActivityPlaybackHandler(this))
+                folderAudiosFragment?.setOnQueueAudio(MainActivityItemHandler(this))
             }
             folderAudiosFragment?.setFolder(folder)
-            folderAudiosFragment?.setOnQueueAudios { sendQueueItems(it) }
+            folderAudiosFragment?.setOnQueueAudios(MainActivityListHandler(this))
 
             supportFragmentManager.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -783,7 +782,7 @@ class MainActivity : AppCompatActivity() {
                 ContextCompat.getColor(activity, R.color.inactive_icon),
                 PorterDuff.Mode.SRC_IN
             )
-            this.mStatus.setShuffle(false)
+            this.mStatus.setShuffleOn(false)
             this.showToast(R.string.shuffle_off)
         } else {
             this.transportControls?.setShuffleMode(PlaybackStateCompat.SHUFFLE_MODE_ALL)
@@ -791,7 +790,7 @@ class MainActivity : AppCompatActivity() {
                 ContextCompat.getColor(activity, R.color.active_icon),
                 PorterDuff.Mode.SRC_IN
             )
-            this.mStatus.setShuffle(true)
+            this.mStatus.setShuffleOn(true)
             this.showToast(R.string.shuffle_on)
         }
     }
@@ -810,7 +809,7 @@ class MainActivity : AppCompatActivity() {
                 PorterDuff.Mode.SRC_IN
             )
             this.showToast(R.string.repeat_all)
-            this.mStatus.setRepeat(PlaybackStateCompat.REPEAT_MODE_ALL)
+            this.mStatus.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ALL)
         } else if (MediaPlaybackService.playMode == PlaybackStateCompat.REPEAT_MODE_ALL) {
             this.transportControls?.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE)
             this.playRepetition.setImageResource(R.drawable.ic_repeat_one)
@@ -819,7 +818,7 @@ class MainActivity : AppCompatActivity() {
                 PorterDuff.Mode.SRC_IN
             )
             this.showToast(R.string.repeat_one)
-            this.mStatus.setRepeat(PlaybackStateCompat.REPEAT_MODE_ONE)
+            this.mStatus.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE)
         } else {
             this.transportControls?.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE)
             this.playRepetition.setColorFilter(
@@ -827,7 +826,7 @@ class MainActivity : AppCompatActivity() {
                 PorterDuff.Mode.SRC_IN
             )
             this.showToast(R.string.repeat_off)
-            this.mStatus.setRepeat(PlaybackStateCompat.REPEAT_MODE_NONE)
+            this.mStatus.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE)
         }
 
     }
@@ -942,7 +941,7 @@ class MainActivity : AppCompatActivity() {
     private fun onToggleStatusClick(activity: MainActivity, v: View) {
 
         // Status.expanded decides whether this button closes or opens the playlist.
-        if (activity.mStatus.expanded) {
+        if (activity.mStatus.isPlaylistVisible) {
             activity.closePlaylist()
             // Same 500 ms delayed refresh as when the playlist closes itself.
             Handler().postDelayed( { activity.refreshCurrentFragment() }, 500)
@@ -971,7 +970,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun onMoveAudiosClick(activity: MainActivity, v: View) {
 
-       this.mAllAudiosFragment?.moveSelected()
+       this.mAllAudiosFragment?.showFolderDialog()
     }
 
     private fun onPlaySelAudiosClick(activity: MainActivity, v: View) {
@@ -1006,9 +1005,9 @@ class MainActivity : AppCompatActivity() {
 
     private fun refreshCurrentFragment() {
 
-        if (this.mPlaylistFragment?.m0() == true) this.mPlaylistFragment?.refreshAdapter()
-        else if (this.mAllAudiosFragment?.m0() == true) this.mAllAudiosFragment?.refreshAdapter()
-        else if (this.folderAudiosFragment?.m0() == true) this.folderAudiosFragment?.refreshAdapter()
+        if (this.mPlaylistFragment?.isAdded == true) this.mPlaylistFragment?.refreshPlayingHighlight()
+        else if (this.mAllAudiosFragment?.isAdded == true) this.mAllAudiosFragment?.refreshAdapter()
+        else if (this.folderAudiosFragment?.isAdded == true) this.folderAudiosFragment?.refreshPlaying()
     }
 
     private fun bindPlaylistCallbacks() {
@@ -1046,25 +1045,25 @@ class MainActivity : AppCompatActivity() {
         // then the playlist closes, then a selection is cleared, then screens step back from
         // folder audios to folders to all audios, and finally the default back runs.
         if (this.isPlayerVisible() && !fromNavigation) this.collapsePlayer()
-        else if (this.mPlaylistFragment?.m0() == true) {
+        else if (this.mPlaylistFragment?.isAdded == true) {
             this.closePlaylist()
             this.showPlaylist.setColorFilter(
                 ContextCompat.getColor(this, R.color.inactive_icon),
                 PorterDuff.Mode.SRC_IN
             )
-        } else if (this.mAllAudiosFragment?.m0() == true) {
+        } else if (this.mAllAudiosFragment?.isAdded == true) {
             // While audios are selected, back only clears the selection.
-            if (this.mAllAudiosFragment?.hasSelection() == true) this.mAllAudiosFragment?.unselectAll()
+            if (this.mAllAudiosFragment?.hasSelection() == true) this.mAllAudiosFragment?.clearSelection()
             else super.onBackPressed()
-        } else if (this.mFoldersFragment?.m0() == true) {
-            if (this.mAllAudiosFragment == null) this.mAllAudiosFragment = AllAudiosFragment()
+        } else if (this.mFoldersFragment?.isAdded == true) {
+            if (this.mAllAudiosFragment == null) this.mAllAudiosFragment = AudioListFragment()
 
             this.supportFragmentManager.beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .replace(R.id.content, mAllAudiosFragment as AllAudiosFragment, "mAllAudiosFragment")
+                .replace(R.id.content, mAllAudiosFragment as AudioListFragment, "mAllAudiosFragment")
                 .commit()
             this.setActionBarTitle(getString(R.string.app_name))
-        } else if (this.folderAudiosFragment?.m0() == true) {
+        } else if (this.folderAudiosFragment?.isAdded == true) {
             if (this.mFoldersFragment == null) this.mFoldersFragment = FoldersFragment()
 
             this.supportFragmentManager.beginTransaction()
@@ -1139,19 +1138,19 @@ class MainActivity : AppCompatActivity() {
         // on one screen does not stay hidden after leaving it.
         menu?.findItem(R.id.search)?.isVisible = true
         menu?.findItem(R.id.filter)?.isVisible = true
-        if (this.mPlaylistFragment?.m0() == true) {
+        if (this.mPlaylistFragment?.isAdded == true) {
             menu?.findItem(R.id.search)?.isVisible = false
             menu?.findItem(R.id.filter)?.isVisible = false
-        } else if (this.mAllAudiosFragment?.m0() == true) {
+        } else if (this.mAllAudiosFragment?.isAdded == true) {
             menu?.findItem(R.id.filter)?.isVisible = false
             // The selection bar replaces the toolbar while audios are selected and is swapped back
             // when the selection is empty.
             if (this.mAllAudiosFragment!!.hasSelection()) this.showExtendedOptions()
             else this.showToolbar()
-        } else if (this.mFoldersFragment?.m0() == true) {
+        } else if (this.mFoldersFragment?.isAdded == true) {
             menu?.findItem(R.id.search)?.isVisible = false
             menu?.findItem(R.id.filter)?.isVisible = false
-        } else if (this.folderAudiosFragment?.m0() == true) menu?.findItem(R.id.search)?.isVisible = false
+        } else if (this.folderAudiosFragment?.isAdded == true) menu?.findItem(R.id.search)?.isVisible = false
 
         return super.onPrepareOptionsMenu(menu)
     }
@@ -1159,7 +1158,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
 
         super.onResume()
-        if (MediaPlaybackService.isCreated) MediaPlaybackService.onResume(this)
+        if (MediaPlaybackService.isCreated) MediaPlaybackService.loadAudios(this)
 
     }
 
@@ -1181,7 +1180,7 @@ class MainActivity : AppCompatActivity() {
     override fun onStop() {
         super.onStop()
         // The seek bar's resources are released when the activity stops.
-        playerProgress.release()
+        playerProgress.detachController()
         this.mMediaBrowser?.stop()
     }
 
@@ -1343,11 +1342,11 @@ class MainActivity : AppCompatActivity() {
             playerProgress.setMediaController(mediaController)
             // When reconnecting during playback, the seek bar is primed with the saved duration
             // and the last state. A missing duration gives 0.
-            if (isPlaying && !playerProgress.isPrepared()) {
+            if (isPlaying && !playerProgress.isAnimating()) {
                 val metadata = staticMetadata
                 val duration = metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION) ?: 0L
                 playerProgress.setSeekerMax(duration)
-                playerProgress.setProgress(mPlaybackState)
+                playerProgress.forwardPlaybackState(mPlaybackState)
             }
         }
     }

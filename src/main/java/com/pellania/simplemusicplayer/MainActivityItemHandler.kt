@@ -7,6 +7,6 @@ import app.media.Audio
  */
 class MainActivityItemHandler internal constructor(private val activity: MainActivity): (Audio) -> Unit {
     override fun invoke(item: Audio) {
-        activity.forwardSendQueueItem(item)
+        activity.sendQueueItem(item)
     }
 }

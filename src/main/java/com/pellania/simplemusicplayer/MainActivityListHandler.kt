@@ -7,6 +7,6 @@ import app.media.Audio
  */
 class MainActivityListHandler internal constructor(private val activity: MainActivity): (ArrayList<Audio>) -> Unit {
     override fun invoke(list: ArrayList<Audio>) {
-        activity.forwardSendQueueItems(list)
+        activity.sendQueueItems(list)
     }
 }

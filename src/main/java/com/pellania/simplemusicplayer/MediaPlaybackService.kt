@@ -17,13 +17,15 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.media.MediaBrowserServiceCompat
+import androidx.media.session.MediaButtonReceiver
 import org.jetbrains.anko.doAsync
 import kotlin.random.Random
 import app.media.Audio
 import app.media.AppSettings
 import app.media.AudioFocusController
-import app.media.AudioSource
 import app.media.MediaNotificationManager
+import app.media.audioToDescription
+import app.media.toMediaItem
 
 class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
     override fun getLifecycle(): Lifecycle = lifecycleRegistry
@@ -110,7 +112,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
             val repo = AudioRepository(ctx)
 
             doAsync {
-                val audios = repo.getAudios()
+                val audios = repo.getMediaItems()
 
                 audios.let {
                     // Compares only counts against the baseline. An edit that keeps the count the
@@ -193,10 +195,17 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
         notificationHelper = MediaNotificationManager(this)
 
         playback = LocalPlayback(this, PlaybackListener())
-        playback.setState { }
+        playback.setPlaybackListener { }
         playback.setCallback { }
 
         isCreated = true
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // The notification's buttons and a headset's media button arrive here as MEDIA_BUTTON
+        // intents, which the session turns into its transport controls.
+        MediaButtonReceiver.handleIntent(mediaSession, intent)
+        return super.onStartCommand(intent, flags, startId)
     }
 
     override fun onDestroy() {
@@ -226,7 +235,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
         fun startForegroundNotification(state: PlaybackStateCompat) {
             // The !! throws if there is no current metadata or session token. Start this only
             // after onPrepare has set the metadata.
-            val notification = notificationHelper?.createNotification(playback.getCurrentMetadata()!!, state, sessionToken!!)
+            val notification = notificationHelper?.createNotification(playback.currentMetadata!!, state, sessionToken!!)
 
             // The service is started as a foreground service only once; isForeground guards
             // against starting it again. startForeground then attaches the notification under the
@@ -248,10 +257,10 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                 stopForeground(false)
             }
 
-            val notification = notificationHelper?.createNotification(playback.getCurrentMetadata()!!, state, sessionToken!!)
+            val notification = notificationHelper?.createNotification(playback.currentMetadata!!, state, sessionToken!!)
             // Reuses id 412 so this replaces the foreground notification instead of adding a
             // second one.
-            notificationHelper?.getNotificationManager()?.notify(412, notification)
+            notificationHelper?.notificationManager?.notify(412, notification)
             notificationPending = true
         }
     }
@@ -379,7 +388,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                     queueItems.clear()
                     shuffleIndexes.clear()
                     for (i in playlist) {
-                        val description : MediaDescriptionCompat = AudioSource.toMediaDescription(i)
+                        val description : MediaDescriptionCompat = i.audioToDescription()
                         queueItems.add(MediaSessionCompat.QueueItem(description, description.mediaId?.toLong() ?: -1))
                         shuffleIndexes.add(queueItems.size - 1)
                     }
@@ -424,7 +433,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                     for (i in items) {
                         //we don't want to add duplicates
                         if (!containsId(i.id)) {
-                            queueItems.add(MediaSessionCompat.QueueItem(AudioSource.toMediaItem(i).description, i.id))
+                            queueItems.add(MediaSessionCompat.QueueItem(i.toMediaItem().description, i.id))
                             itemsQueued.add(i)
                             shuffleIndexes.add(queueItems.size - 1)
                             // Items are added without calling setQueue, so session clients don't
@@ -447,7 +456,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
 
                     //we don't want to add duplicates
                     if(!containsId(item.id)) {
-                        queueItems.add(MediaSessionCompat.QueueItem(AudioSource.toMediaItem(item).description, item.id))
+                        queueItems.add(MediaSessionCompat.QueueItem(item.toMediaItem().description, item.id))
                         shuffleIndexes.add(queueItems.size - 1)
                         index = if (index == -1) 0 else index
                         queued = true
@@ -462,7 +471,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                     val result = Bundle()
                     result.putString("action_items_type", "action_queue_item")
                     result.putBoolean("action_item_queued", queued)
-                    result.putLong("id_item_queued", AudioSource.toMediaItem(item).description.mediaId?.toLong() ?: -1)
+                    result.putLong("id_item_queued", item.toMediaItem().description.mediaId?.toLong() ?: -1)
                     mediaSession?.setExtras(result)
                 }
 
@@ -520,7 +529,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                     result.putString("action_items_type", "action_remove_from_queue_item")
                     result.putBoolean("action_item_was_removed_from_queued", removed)
                     result.putBoolean("playing_audio_removed", isCurrentAudio)
-                    result.putLong("id_item_removed_from_queue", AudioSource.toMediaItem(item).description.mediaId?.toLong() ?: -1)
+                    result.putLong("id_item_removed_from_queue", item.toMediaItem().description.mediaId?.toLong() ?: -1)
 
                     mediaSession?.setExtras(result)
                 }
@@ -547,7 +556,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
             super.onPlay()
             if (!hasQueueItems()) return
             if (metadata == null) onPrepare()
-            playback.setMetadata(metadata)
+            playback.setMetadata(metadata ?: return)
             isActive = true
             isPrepared = true
         }

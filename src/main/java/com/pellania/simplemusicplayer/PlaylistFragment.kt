@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.media.Audio
 import app.media.TitledFragment
-import media.setFabMargins
+import app.media.setFabMargins
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.Collections
 import touch.ItemTouchAdapter
@@ -94,7 +94,7 @@ class PlaylistFragment : TitledFragment() {
             onClosePlaylist?.invoke(Unit)
         }
 
-        setFabMargins(closePlaylist, context)
+        closePlaylist.setFabMargins(context)
 
         updatePlayingPosition()
 
@@ -109,7 +109,7 @@ class PlaylistFragment : TitledFragment() {
         var playingIndex = -1
         // When ids repeat, the last matching index wins.
         playlistItems.forEachIndexed { index, audio ->
-            if (audio.id == (MainActivity.mMediaMetadata?.description?.mediaId ?: "-1").toLong()) {
+            if (audio.id == (MainActivity.staticMetadata?.description?.mediaId ?: "-1").toLong()) {
                 playingIndex = index
             }
         }
@@ -160,7 +160,7 @@ class PlaylistFragment : TitledFragment() {
      */
     private fun updatePlayingPosition() {
         playlistItems.forEachIndexed { index, audio ->
-            if (audio.id == (MainActivity.mMediaMetadata?.description?.mediaId ?: "-1").toLong()) playingPosition =
+            if (audio.id == (MainActivity.staticMetadata?.description?.mediaId ?: "-1").toLong()) playingPosition =
                 index
         }
     }
@@ -258,7 +258,7 @@ class PlaylistFragment : TitledFragment() {
             }
             // Rows are recycled, so the background and colors are set on every bind.
             holder.itemView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.item_background))
-            if ((MainActivity.mMediaMetadata?.description?.mediaId ?: "-1").toLong() == audio.id) {
+            if ((MainActivity.staticMetadata?.description?.mediaId ?: "-1").toLong() == audio.id) {
                 holder.audioName.setTextColor(ContextCompat.getColor(requireContext(), R.color.playing_text))
                 holder.audioMore.setColorFilter(ContextCompat.getColor(requireContext(), R.color.playing_text))
             } else {

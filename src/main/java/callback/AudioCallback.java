@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Receives the answer of a yes/no dialog such as ConfirmDialog.
+ */
+public interface AudioCallback {
+    void onResult(boolean result);
+}
