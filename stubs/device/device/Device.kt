@@ -2,10 +2,12 @@
  * Stand-in for what Android's device does for this app and Robolectric doesn't: a new process's
  * state, the MediaStore provider with a handful of sample tracks on disk (and their media info for
  * MediaPlayer), the binding of MediaPlaybackService for a MediaBrowser, the launcher, the system's
- * permission dialog and the delivery of intents started for the running service.
+ * permission dialog, the delivery of intents started for the running service, and animations
+ * switched off.
  */
 package device
 
+import android.animation.ValueAnimator
 import android.app.Application
 import android.content.ComponentName
 import android.content.ContentValues
@@ -58,6 +60,9 @@ object Device {
      */
     fun boot(): Device {
         startNewProcess()
+        // Animations off, as on a test device: Robolectric's clock would otherwise jump to the end
+        // of each animation, such as the seek bar's run to the end of the track.
+        ValueAnimator.setDurationScale(0f)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         tracks = listOf(
             Track("Morning Light", "Ada Brooks", "Horizons", 180_000),
@@ -134,6 +139,7 @@ object Device {
 
     /** Hands the intents started for the running service (MEDIA_BUTTON, foreground starts) to it. */
     fun deliverServiceStarts() {
+        idle()
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
             if (intent.component?.className == MediaPlaybackService::class.java.name) {

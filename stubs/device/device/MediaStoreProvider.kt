@@ -26,6 +26,8 @@ class MediaStoreProvider : ContentProvider() {
                         "_size INTEGER, duration INTEGER, date_modified INTEGER, title_key TEXT)"
             )
         }
+        // The two volumes number their rows apart, as a device's do in practice.
+        database.execSQL("INSERT INTO sqlite_sequence (name, seq) VALUES ('internal_audio', 100000)")
         return true
     }
 

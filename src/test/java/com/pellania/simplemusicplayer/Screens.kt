@@ -23,3 +23,25 @@ fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)
 @Suppress("UNCHECKED_CAST")
 fun <T> Any.privateField(name: String): T =
     javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+/** The app's player, inside the running MediaPlaybackService. */
+fun player(): android.media.MediaPlayer? =
+    Device.service.get().privateField<LocalPlayback>("playback").privateField("mediaPlayer")
+
+/** The service's queue, as media ids. */
+fun serviceQueue(): List<Long> =
+    MediaPlaybackService::class.java.getDeclaredField("queueCallback").apply { isAccessible = true }
+        .get(null).let { (it as MediaPlaybackService.QueueCallback).getQueueList() }
+        .map { it.description.mediaId!!.toLong() }
+
+fun MainActivity.playingId(): Long? = mediaController?.metadata?.description?.mediaId?.toLong()
+
+fun MainActivity.playbackState(): Int? = mediaController?.playbackState?.state
+
+/** Lets the playing track run to its end. */
+fun finishTrack() {
+    val player = player()!!
+    player.seekTo(player.duration - 20)
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+    Device.idle()
+}
