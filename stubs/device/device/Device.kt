@@ -16,6 +16,7 @@ import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
+import androidx.lifecycle.ViewModelProvider
 import androidx.media.MediaBrowserServiceCompat
 import com.pellania.simplemusicplayer.AudioListFragment
 import com.pellania.simplemusicplayer.FolderRoomDatabase
@@ -63,6 +64,8 @@ object Device {
         // Animations off, as on a test device: Robolectric's clock would otherwise jump to the end
         // of each animation, such as the seek bar's run to the end of the track.
         ValueAnimator.setDurationScale(0f)
+        // A device the app has not run on yet: none of its databases.
+        app.databaseList().forEach { app.deleteDatabase(it) }
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, "media")
         tracks = listOf(
             Track("Morning Light", "Ada Brooks", "Horizons", 180_000),
@@ -166,8 +169,9 @@ object Device {
     }
 
     /**
-     * What a new process starts with: the static state of the app's classes as they are first
-     * loaded (Robolectric keeps loaded classes from one test to the next).
+     * What a new process starts with: the static state of the app's classes, and of the
+     * ViewModel factory that holds the Application, as they are first loaded (Robolectric keeps
+     * loaded classes from one test to the next).
      */
     private fun startNewProcess() {
         MediaPlaybackService.audioList = ArrayList()
@@ -194,6 +198,7 @@ object Device {
         MainActivity.staticPlaying = false
         FolderRoomDatabase.getInstance()?.close()
         FolderRoomDatabase.setInstance(null)
+        setStatic(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)
     }
 
     private fun setStatic(owner: Class<*>, name: String, value: Any?) {

@@ -175,7 +175,7 @@ class AudioListFragment : TitledFragment() {
             setOnOptionSelected {
                 onOptionSelected(it, audio, position)
             }
-            show(requireActivity().supportFragmentManager, "mOptionsDialogFragment")
+            show(this@AudioListFragment.requireActivity().supportFragmentManager, "mOptionsDialogFragment")
         }
     }
 
@@ -235,7 +235,7 @@ class AudioListFragment : TitledFragment() {
             setLocation(audio.uri)
             setFileSize(audio.size)
             setModifiedTime(audio.modDate)
-            show(requireActivity().supportFragmentManager, "mPropertiesDialogFragment")
+            show(this@AudioListFragment.requireActivity().supportFragmentManager, "mPropertiesDialogFragment")
         }
     }
 
@@ -244,7 +244,7 @@ class AudioListFragment : TitledFragment() {
             setOnFolderSelected {
                 addAudioToFolder(it, audio)
             }
-            show(requireActivity().supportFragmentManager, "mSelectFolderDialogFragment")
+            show(this@AudioListFragment.requireActivity().supportFragmentManager, "mSelectFolderDialogFragment")
         }
     }
 

@@ -45,3 +45,24 @@ fun finishTrack() {
     org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
     Device.idle()
 }
+
+/** Runs [work] on a background thread, as Room requires of the app's reads and writes. */
+fun <T> inBackground(work: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(work).get()
+
+/** Taps row [index] of the list that a shown AlertDialog (options, folders) holds. */
+fun android.app.Dialog.choose(index: Int) {
+    val list = (this as android.app.AlertDialog).listView
+    Device.waitFor("the dialog's rows") { list.adapter.count > index }
+    list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
+    Device.idle()
+}
+
+fun latestAlert(): android.app.AlertDialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() as android.app.AlertDialog
+
+/** Lets the clock pass [millis], as the app's click guards and delays count it. */
+fun passTime(millis: Long) {
+    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis))
+}
+
+fun MainActivity.dialogFragment(tag: String): androidx.fragment.app.DialogFragment =
+    supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment
