@@ -66,3 +66,31 @@ fun passTime(millis: Long) {
 
 fun MainActivity.dialogFragment(tag: String): androidx.fragment.app.DialogFragment =
     supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment
+
+/** Taps row [index] of the popup menu shown last (a PopupMenu's list window). */
+fun choosePopupItem(index: Int) {
+    val windows = android.view.WindowManagerGlobal.getInstance().privateField<List<android.view.View>>("mViews")
+    val list = findList(windows.last())!!
+    list.performItemClick(list.adapter.getView(index, null, list), index, list.adapter.getItemId(index))
+    Device.idle()
+}
+
+private fun findList(view: android.view.View): android.widget.ListView? = when (view) {
+    is android.widget.ListView -> view
+    is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findList(view.getChildAt(it)) }
+    else -> null
+}
+
+/** Types [text] into the shown alert's text field and taps its positive button. */
+fun answerAlert(text: String) {
+    val alert = latestAlert()
+    findEditText(alert.window!!.decorView)!!.setText(text)
+    alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+    Device.idle()
+}
+
+private fun findEditText(view: android.view.View): android.widget.EditText? = when (view) {
+    is android.widget.EditText -> view
+    is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
+    else -> null
+}
