@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity() {
         val permission = getRequiredPermission(this)
         // With the permission already granted the list screen opens at once. Otherwise the request
         // result continues in onPermissionResult.
-        if (permission.isEmpty()) showAudioListFragment()
+        if (permission.isEmpty()) showAllAudiosFragment()
         else this.storagePermissionLauncher.launch(permission)
 
         this.moveAudios.setOnClickListener { this.onMoveAudiosClick(this, it) }
@@ -442,7 +442,7 @@ class MainActivity : AppCompatActivity() {
     private fun onPermissionResult(granted: Boolean) {
 
         if (granted) {
-            this.showAudioListFragment()
+            this.showAllAudiosFragment()
             this.mMediaBrowser =
                 PlaybackBrowser(this, MediaPlaybackService::class.java)
             this.mMediaBrowser!!.connect(ControllerCallback())
@@ -531,7 +531,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun showAudioListFragment() {
+    private fun showAllAudiosFragment() {
 
         this.supportFragmentManager.beginTransaction()
             .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
