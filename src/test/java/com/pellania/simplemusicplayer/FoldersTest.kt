@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.audio.AudioPickerDialog
 import app.media.Folder
 import device.Device
 import org.junit.Assert.assertEquals
