@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 public final class AudioAuxDaoImpl implements PlaylistDao {
     private final EntityDeletionOrUpdateAdapter __deletionAdapterOfAudioAux;
     private final SharedSQLiteStatement __preparedStmtOfDeleteById;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByMediaId;
     private final RoomDatabase database;
     private final EntityInsertionAdapter __insertionAdapterOfAudioAux;
     private final EntityDeletionOrUpdateAdapter __updateAdapterOfAudioAux;
@@ -98,6 +99,12 @@ public final class AudioAuxDaoImpl implements PlaylistDao {
             public String createQuery() {
                 // A shared prepared statement, acquired and released around each deleteById call.
                 return "DELETE FROM AudioAux where id = ?";
+            }
+        };
+        this.__preparedStmtOfDeleteByMediaId = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM AudioAux where media_id = ?";
             }
         };
     }
@@ -216,6 +223,23 @@ public final class AudioAuxDaoImpl implements PlaylistDao {
             db.endTransaction();
             // The statement is released after the transaction ends, so the next caller can reuse
             // it.
+            deleteStatement.release(boundStatement);
+        }
+    }
+
+    @Override
+    public final void deleteByMediaId(long mediaId) {
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        SharedSQLiteStatement deleteStatement = this.__preparedStmtOfDeleteByMediaId;
+        SupportSQLiteStatement boundStatement = deleteStatement.acquire();
+        boundStatement.bindLong(1, mediaId);
+        db.beginTransaction();
+        try {
+            boundStatement.executeUpdateDelete();
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
             deleteStatement.release(boundStatement);
         }
     }

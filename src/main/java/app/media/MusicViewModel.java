@@ -48,6 +48,10 @@ public final class MusicViewModel extends AndroidViewModel {
         return this.repository.deleteAudioAuxById(id);
     }
 
+    public final Future deleteAudioAuxByMediaId(long mediaId) {
+        return this.repository.deleteAudioAuxByMediaId(mediaId);
+    }
+
     public final Future addAudioAux(QueueItem audioAux) {
         return this.repository.addAudioAux(audioAux);
     }

@@ -16,4 +16,6 @@ public interface PlaylistDao {
     void insert(QueueItem queueAux);
 
     void deleteById(long id);
+
+    void deleteByMediaId(long mediaId);
 }

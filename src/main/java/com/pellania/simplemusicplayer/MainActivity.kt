@@ -183,7 +183,7 @@ class MainActivity : AppCompatActivity() {
             deletedItems.forEach {
                 folderAudiosFragment?.removeAudio(it)
                 mPlaylistFragment?.removeAudioById(it)
-                this.playbackViewModel?.deleteAudioAuxById(it)
+                this.playbackViewModel?.deleteAudioAuxByMediaId(it)
                 removeFromQueueList(it)
             }
         } }
@@ -940,7 +940,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun onToggleStatusClick(activity: MainActivity, v: View) {
 
-        // Status.expanded decides whether this button closes or opens the playlist.
+        // Status.isPlaylistVisible decides whether this button closes or opens the playlist.
         if (activity.mStatus.isPlaylistVisible) {
             activity.closePlaylist()
             // Same 500 ms delayed refresh as when the playlist closes itself.

@@ -28,6 +28,8 @@ class MusicRepository(application: Application) {
 
     fun deleteAudioAuxById(id: Long): Future<*> = writer.submit { audioAuxDao.deleteById(id) }
 
+    fun deleteAudioAuxByMediaId(mediaId: Long): Future<*> = writer.submit { audioAuxDao.deleteByMediaId(mediaId) }
+
     fun addAudioAux(audioAux: QueueItem): Future<*> = writer.submit { audioAuxDao.insert(audioAux) }
 
     fun addFolder(folder: Folder): Future<*> = writer.submit { folderDao.insert(folder) }

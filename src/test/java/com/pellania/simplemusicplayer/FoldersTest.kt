@@ -1,12 +1,15 @@
 package com.pellania.simplemusicplayer
 
+import android.content.ContentUris
 import android.content.DialogInterface
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.media.Folder
+import app.media.QueueItem
 import device.Device
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,8 +31,19 @@ class FoldersTest {
 
     private fun trackIds(folder: Folder) = inBackground { MusicRepository(app).getAudioAuxByFolder(folder) }.map { it.mediaId }
 
-    private fun shownFolders(activity: MainActivity): List<String> =
-        shownTitles(activity.findViewById(R.id.folders_list), R.id.folder_name)
+    private fun shownFolders(activity: MainActivity): List<String>? =
+        laidOutTitles(activity.findViewById(R.id.folders_list), R.id.folder_name)
+
+    /** A new process of the app, launched again with [songs] in its library, on its only folder [name]. */
+    private fun restartIntoFolder(name: String, songs: Int): MainActivity {
+        Device.restart()
+        val again = Device.launch().get()
+        Device.waitFor("the library again") { laidOutTitles(again.findViewById(R.id.audiosList))?.size == songs }
+        again.findViewById<View>(R.id.folders).performClick()
+        Device.waitFor("the folder after a restart") { shownFolders(again) == listOf(name) }
+        again.findViewById<RecyclerView>(R.id.folders_list).row(0).performClick()
+        return again
+    }
 
     /** In the audio picker: for each search, the rows to choose; then adds them. */
     private fun pickTracks(activity: MainActivity, vararg picks: Pair<String, List<Int>>) {
@@ -37,8 +51,8 @@ class FoldersTest {
         val rows = dialog.findViewById<RecyclerView>(R.id.recycler)
         for ((search, chosen) in picks) {
             dialog.findViewById<EditText>(R.id.search).setText(search)
-            val matching = Device.library.count { track -> listOf(track.title, track.artist, track.album).any { it.contains(search, true) } }
-            Device.waitFor("the picker's rows for '$search'") { rows.childCount == matching }
+            val matching = Device.library.filter { track -> listOf(track.title, track.artist, track.album).any { it.contains(search, true) } }
+            Device.waitFor("the picker's rows for '$search'") { laidOutTitles(rows) == matching.map { it.title }.sorted() }
             chosen.forEach { rows.row(it).performClick() }
         }
         dialog.findViewById<View>(R.id.confirm_button).performClick()
@@ -74,7 +88,7 @@ class FoldersTest {
         pickTracks(activity, "" to listOf(3))
         Device.waitFor("a track in Old") { trackIds(old).size == 1 }
         activity.onBackPressed()
-        Device.waitFor("back to the folders") { activity.supportActionBar?.title == "Folders" }
+        Device.waitFor("back to the folders") { activity.supportActionBar?.title == "Folders" && shownFolders(activity) == listOf("Old", "Trips") }
 
         activity.findViewById<RecyclerView>(R.id.folders_list).row(1).performClick()
         Device.waitFor("the Trips folder") { activity.supportActionBar?.title == "Trips" }
@@ -86,7 +100,7 @@ class FoldersTest {
         Device.waitFor("three tracks in Trips") { trackIds(trips).toSet() == setOf(first.id, second.id, third.id) }
 
         val tracks = activity.findViewById<RecyclerView>(R.id.audiosList)
-        Device.waitFor("the folder's rows") { tracks.childCount == 3 }
+        Device.waitFor("the folder's rows") { laidOutTitles(tracks, R.id.audio_name)?.size == 3 }
         activity.findViewById<View>(R.id.play_folder_audios).performClick()
         Device.waitFor("the folder playing") { serviceQueue() == trackIds(trips) && activity.playingId() == trackIds(trips)[0] }
         tracks.row(1).performClick()
@@ -123,20 +137,43 @@ class FoldersTest {
         passTime(500)
         assertEquals(View.VISIBLE, activity.layPlayerCompressed.visibility)
         activity.onBackPressed()
-        Device.waitFor("the folders again") { activity.supportActionBar?.title == "Folders" }
+        Device.waitFor("the folders again") { activity.supportActionBar?.title == "Folders" && shownFolders(activity) == listOf("Old", "Trips") }
         val oldRow = activity.findViewById<RecyclerView>(R.id.folders_list).row(0)
         oldRow.findViewById<View>(R.id.folder_more).performClick()
         choosePopupItem(1)
         Device.waitFor("Old deleted with its tracks") { folders().map { it.name } == listOf("Trips") && trackIds(old).isEmpty() }
 
-        Device.restart()
-        val again = Device.launch().get()
-        Device.waitFor("the library again") { shownTitles(again.findViewById(R.id.audiosList)).size == 4 }
-        again.findViewById<View>(R.id.folders).performClick()
-        Device.waitFor("the folder after a restart") { shownFolders(again) == listOf("Trips") }
-        again.findViewById<RecyclerView>(R.id.folders_list).row(0).performClick()
+        val again = restartIntoFolder("Trips", 4)
         Device.waitFor("its tracks after a restart") {
             shownTitles(again.findViewById(R.id.audiosList), R.id.audio_name) == listOf("Sunrise", "Night Drive", "Chime")
         }
+    }
+
+    @Test
+    fun aSongDeletedFromTheDeviceLeavesItsFolderAndTheOtherSongsStay() {
+        val screen = launchWithLibrary()
+        val activity = screen.get()
+        val repository = MusicRepository(app)
+        repository.addFolder(Folder(0, "Everything", 0, 0)).get()
+        val everything = folders().single()
+        // Rows 1 to 4 in library order, so a media id (River Song's 2) names another song's row.
+        Device.library.forEach { repository.addAudioAux(QueueItem(0, everything.id, it.id, it.external, -1)).get() }
+        activity.findViewById<View>(R.id.folders).performClick()
+        Device.waitFor("the folder") { shownFolders(activity) == listOf("Everything") }
+        activity.findViewById<RecyclerView>(R.id.folders_list).row(0).performClick()
+        val tracks = { laidOutTitles(activity.findViewById(R.id.audiosList), R.id.audio_name) }
+        Device.waitFor("its songs") { tracks() == Device.library.map { it.title } }
+
+        screen.pause().stop()
+        val (first, second, deleted, fourth) = Device.library
+        app.contentResolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, deleted.id), null, null)
+        deleted.file.delete()
+        screen.restart().resume()
+        val kept = listOf(first, second, fourth)
+        Device.waitFor("the song gone from the folder") { trackIds(everything) == kept.map { it.id } && tracks() == kept.map { it.title } }
+
+        val again = restartIntoFolder("Everything", 3)
+        Device.waitFor("its songs after a restart") { laidOutTitles(again.findViewById(R.id.audiosList), R.id.audio_name) == kept.map { it.title } }
+        assertEquals(kept.map { it.id }, trackIds(everything))
     }
 }

@@ -55,7 +55,7 @@ class QueueScreenTest {
         val activity = playFirstAndOpenQueue()
         val ids = Device.library.map { it.id }
         val list = queueRows(activity)
-        Device.waitFor("the queue's rows") { shownTitles(list, R.id.audio_name) == Device.library.map { it.title } }
+        Device.waitFor("the queue's rows") { laidOutTitles(list, R.id.audio_name) == Device.library.map { it.title } }
         assertEquals(ActionBar.DISPLAY_HOME_AS_UP, activity.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP)
         assertFalse(activity.toolbar.menu.findItem(R.id.search).isVisible)
         assertFalse(activity.toolbar.menu.findItem(R.id.filter).isVisible)
@@ -108,7 +108,7 @@ class QueueScreenTest {
 
         MusicRepository(RuntimeEnvironment.getApplication()).addFolder(Folder(0, "Evening", 0, 0)).get()
         activity.findViewById<View>(R.id.folders).performClick()
-        Device.waitFor("the folders") { activity.findViewById<RecyclerView>(R.id.folders_list)?.childCount == 1 }
+        Device.waitFor("the folders") { activity.findViewById<RecyclerView>(R.id.folders_list)?.let { laidOutTitles(it, R.id.folder_name) } == listOf("Evening") }
         activity.findViewById<RecyclerView>(R.id.folders_list).row(0).performClick()
         Device.waitFor("the folder") { activity.supportActionBar?.title == "Evening" }
         activity.onBackPressed()

@@ -3,19 +3,30 @@ package com.pellania.simplemusicplayer
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import device.Device
+import org.robolectric.android.controller.ActivityController
 
 /** Starts the app on the device stand-in, grants the storage permission and waits for the list. */
-fun startWithLibrary(): MainActivity {
+fun launchWithLibrary(): ActivityController<MainActivity> {
     Device.boot()
-    val activity = Device.launch().get()
-    Device.answerPermission(activity, granted = true)
-    Device.waitFor("the library") { shownTitles(activity.findViewById(R.id.audiosList)).size == Device.library.size }
-    return activity
+    val screen = Device.launch()
+    Device.answerPermission(screen.get(), granted = true)
+    Device.waitFor("the library") { laidOutTitles(screen.get().findViewById(R.id.audiosList)) == Device.library.map { it.title } }
+    return screen
 }
+
+fun startWithLibrary(): MainActivity = launchWithLibrary().get()
 
 /** The titles of the rows a list shows, top to bottom. */
 fun shownTitles(list: RecyclerView, titleId: Int = R.id.row_title): List<String> =
     (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(titleId).text.toString() }
+
+/**
+ * The titles a list shows once its rows are laid out from its adapter's current items; null while
+ * they may be stale (an update not laid out yet, or an adapter emptied without a notice).
+ */
+fun laidOutTitles(list: RecyclerView, titleId: Int = R.id.row_title): List<String>? =
+    if (list.hasPendingAdapterUpdates() || list.isLayoutRequested || list.adapter?.itemCount != list.childCount) null
+    else shownTitles(list, titleId)
 
 fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
 
