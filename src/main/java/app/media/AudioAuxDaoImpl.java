@@ -208,9 +208,18 @@ public final class AudioAuxDaoImpl implements PlaylistDao {
 
     @Override
     public final void deleteById(long id) {
+        delete(this.__preparedStmtOfDeleteById, id);
+    }
+
+    @Override
+    public final void deleteByMediaId(long mediaId) {
+        delete(this.__preparedStmtOfDeleteByMediaId, mediaId);
+    }
+
+    /** Runs one of the shared DELETE statements with its single id bound. */
+    private void delete(SharedSQLiteStatement deleteStatement, long id) {
         RoomDatabase db = this.database;
         db.assertNotSuspendingTransaction();
-        SharedSQLiteStatement deleteStatement = this.__preparedStmtOfDeleteById;
         // The statement is taken before the transaction starts, and it is handed back in the
         // finally block on every path.
         SupportSQLiteStatement boundStatement = deleteStatement.acquire();
@@ -223,23 +232,6 @@ public final class AudioAuxDaoImpl implements PlaylistDao {
             db.endTransaction();
             // The statement is released after the transaction ends, so the next caller can reuse
             // it.
-            deleteStatement.release(boundStatement);
-        }
-    }
-
-    @Override
-    public final void deleteByMediaId(long mediaId) {
-        RoomDatabase db = this.database;
-        db.assertNotSuspendingTransaction();
-        SharedSQLiteStatement deleteStatement = this.__preparedStmtOfDeleteByMediaId;
-        SupportSQLiteStatement boundStatement = deleteStatement.acquire();
-        boundStatement.bindLong(1, mediaId);
-        db.beginTransaction();
-        try {
-            boundStatement.executeUpdateDelete();
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
             deleteStatement.release(boundStatement);
         }
     }

@@ -34,14 +34,22 @@ class FoldersTest {
     private fun shownFolders(activity: MainActivity): List<String>? =
         laidOutTitles(activity.findViewById(R.id.folders_list), R.id.folder_name)
 
+    private fun folderSongs(activity: MainActivity): List<String>? =
+        laidOutTitles(activity.findViewById(R.id.audiosList), R.id.audio_name)
+
+    /** From the library: the folders screen, then the screen of its only folder [name]. */
+    private fun openOnlyFolder(activity: MainActivity, name: String) {
+        activity.findViewById<View>(R.id.folders).performClick()
+        Device.waitFor("the folder $name") { shownFolders(activity) == listOf(name) }
+        activity.findViewById<RecyclerView>(R.id.folders_list).row(0).performClick()
+    }
+
     /** A new process of the app, launched again with [songs] in its library, on its only folder [name]. */
     private fun restartIntoFolder(name: String, songs: Int): MainActivity {
         Device.restart()
         val again = Device.launch().get()
         Device.waitFor("the library again") { laidOutTitles(again.findViewById(R.id.audiosList))?.size == songs }
-        again.findViewById<View>(R.id.folders).performClick()
-        Device.waitFor("the folder after a restart") { shownFolders(again) == listOf(name) }
-        again.findViewById<RecyclerView>(R.id.folders_list).row(0).performClick()
+        openOnlyFolder(again, name)
         return again
     }
 
@@ -100,7 +108,7 @@ class FoldersTest {
         Device.waitFor("three tracks in Trips") { trackIds(trips).toSet() == setOf(first.id, second.id, third.id) }
 
         val tracks = activity.findViewById<RecyclerView>(R.id.audiosList)
-        Device.waitFor("the folder's rows") { laidOutTitles(tracks, R.id.audio_name)?.size == 3 }
+        Device.waitFor("the folder's rows") { folderSongs(activity)?.size == 3 }
         activity.findViewById<View>(R.id.play_folder_audios).performClick()
         Device.waitFor("the folder playing") { serviceQueue() == trackIds(trips) && activity.playingId() == trackIds(trips)[0] }
         tracks.row(1).performClick()
@@ -158,11 +166,8 @@ class FoldersTest {
         val everything = folders().single()
         // Rows 1 to 4 in library order, so a media id (River Song's 2) names another song's row.
         Device.library.forEach { repository.addAudioAux(QueueItem(0, everything.id, it.id, it.external, -1)).get() }
-        activity.findViewById<View>(R.id.folders).performClick()
-        Device.waitFor("the folder") { shownFolders(activity) == listOf("Everything") }
-        activity.findViewById<RecyclerView>(R.id.folders_list).row(0).performClick()
-        val tracks = { laidOutTitles(activity.findViewById(R.id.audiosList), R.id.audio_name) }
-        Device.waitFor("its songs") { tracks() == Device.library.map { it.title } }
+        openOnlyFolder(activity, "Everything")
+        Device.waitFor("its songs") { folderSongs(activity) == Device.library.map { it.title } }
 
         screen.pause().stop()
         val (first, second, deleted, fourth) = Device.library
@@ -170,10 +175,10 @@ class FoldersTest {
         deleted.file.delete()
         screen.restart().resume()
         val kept = listOf(first, second, fourth)
-        Device.waitFor("the song gone from the folder") { trackIds(everything) == kept.map { it.id } && tracks() == kept.map { it.title } }
+        Device.waitFor("the song gone from the folder") { trackIds(everything) == kept.map { it.id } && folderSongs(activity) == kept.map { it.title } }
 
         val again = restartIntoFolder("Everything", 3)
-        Device.waitFor("its songs after a restart") { laidOutTitles(again.findViewById(R.id.audiosList), R.id.audio_name) == kept.map { it.title } }
+        Device.waitFor("its songs after a restart") { folderSongs(again) == kept.map { it.title } }
         assertEquals(kept.map { it.id }, trackIds(everything))
     }
 }
