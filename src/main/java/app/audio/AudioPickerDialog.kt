@@ -161,8 +161,8 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
     }
     /**
      * The text is trimmed before it is used, so a filter of only spaces behaves like no filter.
-     * The displayed list is emptied at once, so stale rows are dropped before either loader
-     * reports back.
+     * The displayed list is emptied at once and the adapter told, so stale rows are dropped before
+     * either loader reports back. The loaders are this dialog's own, and end with it.
      */
     private fun restartLoaders(filter: String) {
         filterText = filter.trim()
@@ -171,8 +171,9 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
         synchronized(
             displayedAudios
         ) { displayedAudios.clear() }
-        activity?.supportLoaderManager?.restartLoader(externalLoaderId, bundle, this)
-        activity?.supportLoaderManager?.restartLoader(internalLoaderId, bundle, this)
+        audiosAdapter.notifyDataSetChanged()
+        loaderManager.restartLoader(externalLoaderId, bundle, this)
+        loaderManager.restartLoader(internalLoaderId, bundle, this)
     }
     /**
      * Both loaders share the same selection and sort order; only the URI and projection differ by

@@ -57,7 +57,7 @@ public final class FileInfoDialog extends DialogFragment {
      */
     private final String formatDate(long modTime) {
         // modTime is given in seconds
-        CharSequence date = DateFormat.format("dd/MM/yyyy hh:mm:ss", modTime * 1000);
+        CharSequence date = DateFormat.format("dd/MM/yyyy HH:mm:ss", modTime * 1000);
         return date.toString();
     }
 

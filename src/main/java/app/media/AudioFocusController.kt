@@ -63,6 +63,8 @@ abstract class AudioFocusController(context: Context) {
     fun resume() {
         // Playback resumes only after focus is granted; if it is refused, nothing changes.
         if (focusListener?.requestFocus() == true) {
+            // Focus is held again, so a later pause gives it up.
+            pausedByFocusLoss = false
             registerNoisyReceiver()
             onResume()
         }

@@ -68,7 +68,7 @@ public final class Folder {
     public int hashCode() {
         // Combines the fields with the usual multiply-by-31 scheme, in the same order that equals
         // compares them.
-        return (((((this.id * 31) + this.name.hashCode()) * 31) + Long.hashCode(this.dateModified)) * 31) + Long.hashCode(this.dateCreated);
+        return (((((this.id * 31) + Objects.hashCode(this.name)) * 31) + Long.hashCode(this.dateModified)) * 31) + Long.hashCode(this.dateCreated);
     }
 
     @Override

@@ -164,7 +164,10 @@ class MediaNotificationManager(private val service: MediaPlaybackService) {
             val notificationBuilder = notificationBuilder as NotificationCompat.Builder
             notificationBuilder.setStyle(
                 MediaStyle().setMediaSession(token)
-                    .setShowActionsInCompactView(0, 1, 2)
+                    // One compact slot for each action added below: play or pause, and previous
+                    // and next where the first state allows them.
+                    .setShowActionsInCompactView(*IntArray(1 + listOf(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS,
+                        PlaybackStateCompat.ACTION_SKIP_TO_NEXT).count { state.actions and it != 0L }) { it })
                     .setShowCancelButton(true)
                     .setCancelButtonIntent(
                         MediaButtonReceiver.buildMediaButtonPendingIntent(

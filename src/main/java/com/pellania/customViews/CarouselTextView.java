@@ -133,6 +133,10 @@ public final class CarouselTextView extends View {
       SharedPreferences.Editor preferenceEditor = preferences.edit();
       preferenceEditor.putBoolean("animating", animating);
       preferenceEditor.apply();
+      // The view leaves its window for good, so the tick chain ends with it.
+      if (handler != null) {
+         handler.removeCallbacksAndMessages(null);
+      }
 
       super.onDetachedFromWindow();
    }

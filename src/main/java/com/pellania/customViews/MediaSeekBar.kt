@@ -99,6 +99,8 @@ class MediaSeekBar(context: android.content.Context, attrs: android.util.Attribu
     }
     fun setMediaController(controller: android.support.v4.media.session.MediaControllerCompat?) {
         if (controller != null) {
+            // The callback on an earlier controller is dropped first.
+            detachController()
             callback = ControllerCallback()
             controller.registerCallback(callback!!)
         }
@@ -162,6 +164,8 @@ class MediaSeekBar(context: android.content.Context, attrs: android.util.Attribu
             putString("duration", "${this@MediaSeekBar.durationView?.text}")
             putString("currentTime", "${this@MediaSeekBar.currentTimeView?.text}")
         }
+        // The bar leaves its window for good, so its animation ends with it.
+        animator?.cancel()
         super.onDetachedFromWindow()
     }
     companion object {

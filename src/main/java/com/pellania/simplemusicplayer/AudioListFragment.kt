@@ -136,7 +136,7 @@ class AudioListFragment : TitledFragment() {
 
     fun setAudios(audios: ArrayList<Audio>) {
         this.audios = audios
-        audioAdapter?.setAudios(audios)
+        filterAudios(filter)
     }
 
     fun setOnAudioDeleted(onAudioDeleted: (Audio) -> Unit) {
@@ -282,16 +282,18 @@ class AudioListFragment : TitledFragment() {
     }
 
     private fun addAudioToFolder(folder: Folder?, audio_: Audio?) {
-        if (audio_ != null) {
+        if (audio_ != null && !isSelected(audio_)) {
             // The audio from the options menu joins the current selection, so one call handles
             // both a single row and a multi-row selection.
             selectedAudios.add(audio_)
         }
+        // Copied here, as taps on the UI thread may change the selection while the loop runs.
+        val chosen = ArrayList(selectedAudios)
         doAsync {
             // The playlist contents are loaded off the UI thread before the loop, so audios
             // already in the folder are skipped and not added twice.
             playlistItems = viewModel?.getAudioAuxByFolder(folder)
-            for (audio in selectedAudios) {
+            for (audio in chosen) {
                 if (!isInPlaylist(audio)) {
                     // A null folder is stored with folder id 0.
                     val playlistItem = QueueItem(0, folder?.id ?: 0, audio.mediaId, audio.isExternal, -1)
@@ -304,8 +306,7 @@ class AudioListFragment : TitledFragment() {
                 } else {
                     activity?.toast(R.string.audio_removed)
                 }
-                // The selection is cleared only after every insert has run, because the loop above
-                // reads selectedAudios.
+                // The selection is cleared only after every insert has run.
                 clearSelection()
             }
         }
@@ -405,7 +406,7 @@ class AudioListFragment : TitledFragment() {
             // indexOfAudio returns -1 for an id that is not in the list, and removeAt(-1) throws,
             // so every id passed in must be present in audios.
             audios.removeAt(index)
-            audioAdapter?.notifyItemChanged(index)
+            filterAudios(filter)
         }
     }
 

@@ -182,10 +182,9 @@ class FolderAudiosFragment : TitledFragment() {
                     activity?.toast(R.string.invalid_name)
                 } else {
                     if (isValidName(newName)) {
-                        // The new name is set on the object before the rename call, so it stays
-                        // changed in memory even when the rename fails.
-                        audio.title = newName
+                        // The new name is set on the object only once the rename is stored.
                         if (AudioRepository.renameAudio(requireContext(), newName, audio.id)) {
+                            audio.title = newName
                             adapter.replaceAudio(audio)
                         } else {
                             activity?.toast(R.string.rename_failed)

@@ -9,7 +9,7 @@ import app.media.PlaylistDao;
 import app.media.FolderDao;
 
 public abstract class FolderRoomDatabase extends RoomDatabase {
-   private static FolderRoomDatabase instance;
+   private static volatile FolderRoomDatabase instance;
    public static final FolderRoomDatabase.Companion companion = new FolderRoomDatabase.Companion();
 
    /**

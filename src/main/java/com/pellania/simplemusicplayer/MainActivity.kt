@@ -821,6 +821,7 @@ class MainActivity : AppCompatActivity() {
             this.mStatus.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ONE)
         } else {
             this.transportControls?.setRepeatMode(PlaybackStateCompat.REPEAT_MODE_NONE)
+            this.playRepetition.setImageResource(R.drawable.ic_repeat)
             this.playRepetition.setColorFilter(
                 ContextCompat.getColor(activity, R.color.inactive_icon),
                 PorterDuff.Mode.SRC_IN
@@ -1098,8 +1099,9 @@ class MainActivity : AppCompatActivity() {
 
             override fun onQueryTextChange(text: String): Boolean {
 
-                // Each text change filters the full list; submitting does nothing more.
-                mAllAudiosFragment?.filterAudios(text)
+                // Each text change filters the full list, and the list keeps the query for later
+                // loads; submitting does nothing more.
+                queryTextListener?.invoke(text)
                 return true
             }
         })

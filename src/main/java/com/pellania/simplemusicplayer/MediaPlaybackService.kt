@@ -340,9 +340,9 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
 
         override fun onPrepare() {
             super.onPrepare()
-            // This guard returns only when both hold. A non-empty queue with index -1, or an empty
-            // queue with index 0, still reaches queueItems[index] and throws.
-            if(index == -1 && queueItems.isEmpty()) return
+            // Nothing is prepared while index names no queue item: -1, an emptied queue, or past the
+            // end.
+            if(index !in queueItems.indices) return
             val mediaId = queueItems[index].description.mediaId
             // With no media id, the lookup runs on an empty string.
             metadata = AudioRepository.getMetadata(baseContext, mediaId ?: "")
@@ -392,9 +392,9 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                         queueItems.add(MediaSessionCompat.QueueItem(description, description.mediaId?.toLong() ?: -1))
                         shuffleIndexes.add(queueItems.size - 1)
                     }
-                    // The new queue keeps the old index when it was set, even if that is past the
-                    // end of a shorter playlist.
-                    index = if (index == -1) 0 else index
+                    // The new queue keeps the old index when it was set, and starts at 0 when that
+                    // is past the end of a shorter playlist.
+                    index = if (index == -1 || index >= queueItems.size) 0 else index
                     mediaSession?.setQueue(queueItems)
                 }
 
@@ -490,8 +490,8 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
 
                     if (itemIndex >= 0) {
                         queueItems.removeAt(itemIndex)
-                        // Wraps to 0 when the removal leaves the saved position past the end. An
-                        // index before the removed slot is not shifted.
+                        onItemRemoved(itemIndex)
+                        // Wraps to 0 when the removal leaves the saved position past the end.
                         queueIndex = if (queueIndex >= queueItems.size) 0 else queueIndex
                         index = if (index >= queueItems.size) 0 else index
 
@@ -511,11 +511,11 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                     }
 
                     var removed = true
+                    // removeById drops the last item with the id, the one findQueueItem finds.
+                    val position = queueItems.indexOf(findQueueItem(item.id))
 
                     if (containsId(item.id) && removeById(item.id)) {
-                        // Shrinks the shuffle pool by its last slot so its size keeps up with the
-                        // queue. That slot's value is not the position of the removed item.
-                        shuffleIndexes.removeAt(shuffleIndexes.size - 1)
+                        onItemRemoved(position)
                         index = if (index == -1) 0 else index
                     } else {
                         removed = false
@@ -538,15 +538,12 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
 
         override fun onRemoveQueueItem(description: MediaDescriptionCompat?) {
             super.onRemoveQueueItem(description)
-            // The QueueItem made here carries a hashCode-based id, so indexOf and remove only
-            // match if QueueItem equality ignores that id.
-            val queueItem = MediaSessionCompat.QueueItem(description, description?.hashCode()?.toLong() ?: 0)
-            val audioIndex = queueItems.indexOf(queueItem)
+            // QueueItem has no equality of its own, so the item is found by its media id.
+            val audioIndex = queueItems.indexOfFirst { it.description.mediaId == description?.mediaId }
+            if (audioIndex < 0) return
 
-            queueItems.remove(MediaSessionCompat.QueueItem(description, description?.hashCode()?.toLong() ?: 0))
-            // If indexOf found nothing, audioIndex is -1 and removeAt throws
-            // IndexOutOfBoundsException.
-            shuffleIndexes.removeAt(audioIndex)
+            queueItems.removeAt(audioIndex)
+            onItemRemoved(audioIndex)
             index = if (queueItems.isEmpty()) -1 else index
 
             mediaSession?.setQueue(queueItems)
@@ -663,6 +660,15 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
             return false
         }
 
+        // After the queue item at position is removed, index and queueIndex keep to their tracks,
+        // and the shuffle pool loses that position while the positions after it move down by one.
+        private fun onItemRemoved(position: Int) {
+            shuffleIndexes.remove(position)
+            shuffleIndexes.replaceAll { if (it > position) it - 1 else it }
+            if (position < index) index--
+            if (position < queueIndex) queueIndex--
+        }
+
         fun getQueueSize() : Int {
             return queueItems.size
         }
@@ -685,7 +691,9 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
             for (id in ids) {
                 val item = findQueueItem(id)
                 if (item != null) {
+                    val position = queueItems.indexOf(item)
                     queueItems.remove(item)
+                    onItemRemoved(position)
                 }
             }
             // Clamps both positions to 0 when a removal leaves them past the end. An empty queue

@@ -186,8 +186,8 @@ class PlaylistFragment : TitledFragment() {
                     // the item is removed.
                     val audio = playlistItems[position]
                     onRemoveAudioFromQueue?.invoke(audio)
-                    // Removes every item equal to this audio, not only the one at position.
-                    playlistItems = playlistItems.filter { it != audio }
+                    // Removes only the item at position, as the one removal notified below.
+                    playlistItems = playlistItems.filterIndexed { index, _ -> index != position }
                     adapter?.notifyItemRemoved(position)
                 }
             }
@@ -231,7 +231,8 @@ class PlaylistFragment : TitledFragment() {
                     showPopupMenu(it, holder.adapterPosition)
                     lastClickTime = System.currentTimeMillis()
                 }
-                false
+                // Consumed, so the row's click doesn't also play it when the finger lifts.
+                true
             }
             holder.itemView.setOnClickListener {
                 onPlayAudio?.invoke(audio.id)
@@ -277,10 +278,10 @@ class PlaylistFragment : TitledFragment() {
         }
 
         /**
-         * Removes every item equal to the one at position, then reports one removal at position.
+         * Removes the item at position, then reports that one removal.
          */
         override fun onItemDismiss(position: Int) {
-            playlistItems = playlistItems.filter { it != playlistItems[position] }
+            playlistItems = playlistItems.filterIndexed { index, _ -> index != position }
             notifyItemRemoved(position)
         }
 

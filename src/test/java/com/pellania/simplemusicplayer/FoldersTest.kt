@@ -2,11 +2,14 @@ package com.pellania.simplemusicplayer
 
 import android.content.ContentUris
 import android.content.DialogInterface
+import android.database.Cursor
 import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.AsyncTaskLoader
 import androidx.recyclerview.widget.RecyclerView
 import app.media.Folder
 import app.media.QueueItem
@@ -155,6 +158,37 @@ class FoldersTest {
         Device.waitFor("its tracks after a restart") {
             shownTitles(again.findViewById(R.id.audiosList), R.id.audio_name) == listOf("Sunrise", "Night Drive", "Chime")
         }
+    }
+
+    @Test
+    fun thePickersSearchDropsItsOldRowsAndItsLoadsEndWithTheDialog() {
+        val activity = startWithLibrary()
+        MusicRepository(app).addFolder(Folder(0, "Evening", 0, 0)).get()
+        openOnlyFolder(activity, "Evening")
+        Device.waitFor("the empty folder") { activity.findViewById<View>(R.id.no_audios)?.visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.no_audios).performClick()
+        Device.idle()
+        val picker = activity.dialogFragment("mSelectAudioDialogFragment")
+        val rows = picker.dialog!!.findViewById<RecyclerView>(R.id.recycler)
+        Device.waitFor("the picker's rows") { laidOutTitles(rows) == Device.library.map { it.title }.sorted() }
+
+        picker.dialog!!.findViewById<EditText>(R.id.search).setText("chime")
+        // The next frame lays out what asked for it, before the loaders answer.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(rows.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(rows.height, View.MeasureSpec.EXACTLY))
+        rows.layout(rows.left, rows.top, rows.right, rows.bottom)
+        assertEquals("rows of the emptied list", 0, rows.childCount)
+        Device.waitFor("the search's row") { laidOutTitles(rows) == listOf("Chime") }
+
+        picker.dismiss()
+        Device.idle()
+        app.contentResolver.delete(ContentUris.withAppendedId(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, Device.library[3].id), null, null)
+        Device.idle()
+        val task = AsyncTaskLoader::class.java.getDeclaredField("mTask").apply { isAccessible = true }
+        Device.waitFor("the loads that the activity keeps, answered") {
+            listOf(0, 1).all { id -> LoaderManager.getInstance(activity).getLoader<Cursor>(id)?.let { task.get(it) } == null }
+        }
+        assertEquals("Evening", activity.supportActionBar?.title)
     }
 
     @Test

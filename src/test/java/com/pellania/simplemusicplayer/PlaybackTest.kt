@@ -3,6 +3,8 @@ package com.pellania.simplemusicplayer
 import android.app.Notification
 import android.content.Intent
 import android.media.AudioManager
+import android.os.Bundle
+import android.support.v4.media.MediaDescriptionCompat
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED
 import android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING
 import android.view.MotionEvent
@@ -115,6 +117,43 @@ class PlaybackTest {
             played += activity.playingId()
         }
         assertEquals(library.toSet(), played.toSet())
+    }
+
+    @Test
+    fun queueCommandsOfASessionClientLeaveThePositionInTheQueue() {
+        val activity = startPlaying(3)
+        val controller = activity.mediaController!!
+        val app = RuntimeEnvironment.getApplication()
+        val (first, second) = Device.library.take(2).map { AudioRepository.getAudio(app, it.id, it.external)!! }
+        controller.transportControls.sendCustomAction("action_set_queue", Bundle().apply { putSerializable("playlist", arrayListOf(first, second)) })
+        controller.transportControls.skipToPrevious()
+        Device.waitFor("the shorter queue's last track") { activity.playingId() == second.id && player()!!.isPlaying }
+
+        controller.removeQueueItem(MediaDescriptionCompat.Builder().setMediaId(first.id.toString()).build())
+        Device.waitFor("the item removed") { serviceQueue() == listOf(second.id) }
+        controller.transportControls.sendCustomAction("action_remove_item", Bundle().apply { putLong("mediaId", second.id) })
+        Device.waitFor("an empty queue") { serviceQueue().isEmpty() }
+        controller.transportControls.skipToQueueItem(second.id)
+        Device.idle()
+        assertEquals(second.id, activity.playingId())
+    }
+
+    @Test
+    fun theTitleStopsScrollingOnceItsScreenIsDestroyed() {
+        val screen = launchWithLibrary()
+        val activity = screen.get()
+        activity.findViewById<RecyclerView>(R.id.audiosList).row(0).performClick()
+        Device.waitFor("playback") { activity.playbackState() == STATE_PLAYING }
+        val title = activity.mainAudioTitle
+        passTime(100)
+        val scrolled = title.privateField<Int>("offset")
+        passTime(100)
+        assertTrue(title.privateField<Int>("offset") != scrolled)
+
+        screen.pause().stop().destroy()
+        val left = title.privateField<Int>("offset")
+        passTime(100)
+        assertEquals(left, title.privateField<Int>("offset"))
     }
 
     @Test

@@ -50,6 +50,43 @@ class QueueScreenTest {
         Device.idle()
     }
 
+    /** Holds a finger on [row] past the long-press time, then lifts it. */
+    private fun longPress(row: View) {
+        val start = SystemClock.uptimeMillis()
+        row.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, row.width / 2f, row.height / 2f, 0))
+        passTime(1000)
+        row.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, row.width / 2f, row.height / 2f, 0))
+        Device.idle()
+    }
+
+    @Test
+    fun removingQueuedTracksKeepsThePlayingOneAndWhatShufflePlaysNext() {
+        val activity = startWithLibrary()
+        val (_, night, river, chime) = Device.library.map { it.id }
+        activity.findViewById<RecyclerView>(R.id.audiosList).row(1).performClick()
+        Device.waitFor("playback") { activity.playingId() == night && player()?.isPlaying == true }
+        activity.showPlaylist.performClick()
+        Device.waitFor("the queue screen") { activity.supportActionBar?.title == "Queue" }
+        val list = queueRows(activity)
+        Device.waitFor("the queue's rows") { laidOutTitles(list, R.id.audio_name) == Device.library.map { it.title } }
+
+        longPress(list.row(0))
+        choosePopupItem(0)
+        Device.waitFor("the row before the playing one removed") { serviceQueue() == listOf(night, river, chime) }
+        assertEquals(night, activity.playingId())
+        activity.skipNext.performClick()
+        Device.waitFor("the track after the playing one") { activity.playingId() == river && player()!!.isPlaying }
+
+        activity.findViewById<View>(R.id.play_shuffle).performClick()
+        Device.waitFor("shuffle") { MediaPlaybackService.shuffleMode == 1 }
+        Device.waitFor("the queue's rows again") { laidOutTitles(list, R.id.audio_name) == listOf("Night Drive", "River Song", "Chime") }
+        list.row(0).findViewById<View>(R.id.audio_more).performClick()
+        choosePopupItem(0)
+        Device.waitFor("a track the shuffle had ahead removed") { serviceQueue() == listOf(river, chime) }
+        finishTrack()
+        Device.waitFor("the one track left in the shuffle") { activity.playingId() == chime && player()!!.isPlaying }
+    }
+
     @Test
     fun theQueueScreenListsReordersRemovesAndPlays() {
         val activity = playFirstAndOpenQueue()

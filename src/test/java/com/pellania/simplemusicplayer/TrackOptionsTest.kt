@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class TrackOptionsTest {
@@ -69,13 +71,20 @@ class TrackOptionsTest {
         assertEquals("content", stream.scheme)
         assertEquals(track.file.readBytes().toList(), app.contentResolver.openInputStream(stream)!!.readBytes().toList())
 
-        openOptions(activity, 1, 2)
-        val properties = activity.dialogFragment("mPropertiesDialogFragment").dialog!!
-        fun text(id: Int) = properties.findViewById<TextView>(id).text.toString()
-        assertEquals(track.title, text(R.id.name_text))
-        assertEquals(track.file.absolutePath, text(R.id.location_text))
-        assertEquals("2 KB", text(R.id.size_text))
-        assertTrue(text(R.id.modified_text).startsWith(DateFormat.format("dd/MM/yyyy", track.file.lastModified()).toString()))
+        // A time zone where the file was modified at 15 o'clock, which a 12-hour clock shows as 03.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(SimpleTimeZone((15 - (track.file.lastModified() / 3_600_000 % 24).toInt()) * 3_600_000, "Afternoon"))
+        try {
+            openOptions(activity, 1, 2)
+            val properties = activity.dialogFragment("mPropertiesDialogFragment").dialog!!
+            fun text(id: Int) = properties.findViewById<TextView>(id).text.toString()
+            assertEquals(track.title, text(R.id.name_text))
+            assertEquals(track.file.absolutePath, text(R.id.location_text))
+            assertEquals("2 KB", text(R.id.size_text))
+            assertEquals(DateFormat.format("dd/MM/yyyy 15:mm:ss", track.file.lastModified()).toString(), text(R.id.modified_text))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
 
         openOptions(activity, 1, 4)
         Device.waitFor("the queue's answer") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.audio_not_queued) }
