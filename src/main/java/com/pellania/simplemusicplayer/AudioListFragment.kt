@@ -406,8 +406,8 @@ class AudioListFragment : TitledFragment() {
             // indexOfAudio returns -1 for an id that is not in the list, and removeAt(-1) throws,
             // so every id passed in must be present in audios.
             audios.removeAt(index)
-            filterAudios(filter)
         }
+        filterAudios(filter)
     }
 
     fun filterAudios(filter: String) {

@@ -692,7 +692,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                 val item = findQueueItem(id)
                 if (item != null) {
                     val position = queueItems.indexOf(item)
-                    queueItems.remove(item)
+                    queueItems.removeAt(position)
                     onItemRemoved(position)
                 }
             }
