@@ -180,12 +180,12 @@ object Device {
         MediaPlaybackService.hasStarted = false
         MediaPlaybackService.playlistIndex = -1
         MediaPlaybackService.savedQueueIndex = -1
-        MediaPlaybackService.currentPosition = -1
+        MediaPlaybackService.librarySize = -1
         MediaPlaybackService.playMode = 0
         MediaPlaybackService.shuffleMode = -1
         MediaPlaybackService.onMediaItemsChange = null
         MediaPlaybackService.onMediaItemsDeleted = null
-        MediaPlaybackService.currentAudioId = -1
+        MediaPlaybackService.playingFolderId = -1
         MediaPlaybackService.isActive = false
         MediaPlaybackService.currentMetadata = null
         MediaPlaybackService.isPrepared = false
@@ -195,7 +195,7 @@ object Device {
         setStatic(MediaPlaybackService::class.java, "queueCallback", null)
         setStatic(AudioListFragment::class.java, "audioAdapter", null)
         MainActivity.staticMetadata = null
-        MainActivity.staticPlaying = false
+        MainActivity.searchExpanded = false
         FolderRoomDatabase.getInstance()?.close()
         FolderRoomDatabase.setInstance(null)
         setStatic(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance", null)

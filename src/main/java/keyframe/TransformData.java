@@ -29,18 +29,16 @@ public class TransformData implements ContentModel {
 
     public TransformData(
             DefaultKeyframes anchorPoint, Keyframes position, TextKeyframes rotation,
-            ScaleKeyframes scale, OpacityKeyframes skew, ScaleKeyframes skewAngle,
-            ScaleKeyframes range, ScaleKeyframes offset, ScaleKeyframes opacity) {
-        // Arguments are stored by position: skewAngle goes to startOpacity, range to endOpacity,
-        // and offset to skewAxis.
+            ScaleKeyframes scale, OpacityKeyframes skew, ScaleKeyframes startOpacity,
+            ScaleKeyframes endOpacity, ScaleKeyframes skewAxis, ScaleKeyframes opacity) {
         this.anchorPoint = anchorPoint;
         this.position = position;
         this.rotation = rotation;
         this.scale = scale;
         this.skew = skew;
-        this.startOpacity = skewAngle;
-        this.endOpacity =range;
-        this.skewAxis = offset;
+        this.startOpacity = startOpacity;
+        this.endOpacity = endOpacity;
+        this.skewAxis = skewAxis;
         this.opacity = opacity;
     }
 

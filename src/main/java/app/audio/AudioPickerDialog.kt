@@ -78,8 +78,8 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
             MediaStore.Audio.Media.DURATION,
             MediaStore.Audio.Media.DATE_MODIFIED
         )
-    private val internalAudios: ArrayList<Audio> = ArrayList()
     private val externalAudios: ArrayList<Audio> = ArrayList()
+    private val internalAudios: ArrayList<Audio> = ArrayList()
     private var displayedAudios: ArrayList<Audio> = ArrayList()
     private var chosenAudios: ArrayList<Audio> = ArrayList()
     override fun onStart() {
@@ -426,9 +426,9 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
         // Only the list this loader fills is cleared, so the other loader's last results stay in
         // place until it reports again.
         if (loaderId == externalLoaderId) {
-            internalAudios.clear()
-        } else if (loaderId == internalLoaderId) {
             externalAudios.clear()
+        } else if (loaderId == internalLoaderId) {
+            internalAudios.clear()
         }
         while (cursorOk) {
             val title = data.getString(data.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE))
@@ -458,13 +458,10 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
                 false,
                 -1
             )
-            // Results from the external loader go into internalAudios and the internal ones into
-            // externalAudios; both lists are merged below, so the shown list contains both either
-            // way.
             if (loaderId == externalLoaderId) {
-                internalAudios.add(audio)
-            } else if (loaderId == internalLoaderId) {
                 externalAudios.add(audio)
+            } else if (loaderId == internalLoaderId) {
+                internalAudios.add(audio)
             }
             cursorOk = data.moveToNext()
         }
@@ -474,8 +471,8 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
             displayedAudios
         ) {
             displayedAudios.clear()
-            displayedAudios.addAll(externalAudios)
             displayedAudios.addAll(internalAudios)
+            displayedAudios.addAll(externalAudios)
             val sorted = displayedAudios.sortedWith(
                 AudioComparator()
             )

@@ -202,13 +202,13 @@ class AudioListFragment : TitledFragment() {
 
             // Share
             2 -> {
-                val songPrev = getAudioUri(audio)
+                val audioUri = getAudioUri(audio)
 
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     // The empty extras bundle is attached before the stream extra so the intent
                     // always carries a Bundle.
                     putExtras(Bundle())
-                    putExtra(Intent.EXTRA_STREAM, songPrev)
+                    putExtra(Intent.EXTRA_STREAM, audioUri)
                     type = "audio/*"
                 }
 
@@ -354,7 +354,7 @@ class AudioListFragment : TitledFragment() {
     }
 
     private fun deleteAudio(audio: Audio) {
-        val uri = queryAudioPath(requireActivity(), audio.mediaId, audio.isExternal)
+        val path = queryAudioPath(requireActivity(), audio.mediaId, audio.isExternal)
         // The row is removed from the adapter right away; the delayed block below decides whether
         // it stays gone.
         audioAdapter?.removeAt(clickedPosition)
@@ -367,20 +367,18 @@ class AudioListFragment : TitledFragment() {
 
                 // A DATA path that is null or no longer on disk still drops the MediaStore row, so
                 // the list and the provider stay in step.
-                if (uri != null && File(uri).exists()) {
+                if (path != null && File(path).exists()) {
                     // If the file cannot be deleted, the row goes back at the position it was
                     // removed from, and the MediaStore entry and onAudioDeleted are left alone.
-                    if (!File(uri).delete()) {
+                    if (!File(path).delete()) {
                         activity?.toast(R.string.delete_failed)
                         audioAdapter?.insertAt(clickedPosition, audio)
                     } else {
-                        val uri1 = buildAudioUri(audio)
-                        activity?.contentResolver?.delete(uri1, null, null)
+                        activity?.contentResolver?.delete(buildAudioUri(audio), null, null)
                         onAudioDeleted?.invoke(audio)
                     }
                 } else {
-                    val uri2 = buildAudioUri(audio)
-                    activity?.contentResolver?.delete(uri2, null, null)
+                    activity?.contentResolver?.delete(buildAudioUri(audio), null, null)
                 }
 
             }, 400)
@@ -393,7 +391,7 @@ class AudioListFragment : TitledFragment() {
         // rebinding the whole list.
         audioAdapter?.mAudios?.forEachIndexed { index, audio ->
             if (audio.isSelected) {
-                audioAdapter?.refreshAt(index)
+                audioAdapter?.deselectAt(index)
             }
         }
         activity?.invalidateOptionsMenu()
@@ -513,7 +511,7 @@ class AudioListFragment : TitledFragment() {
                 holder.itemView.setOnLongClickListener {
                     if (!isSelected(audio)) {
                         selectedAudios.add(audio)
-                        if (!MainActivity.staticPlaying) {
+                        if (!MainActivity.searchExpanded) {
                             activity?.invalidateOptionsMenu()
                         }
                         mAudios[holder.adapterPosition].isSelected = true
@@ -548,14 +546,14 @@ class AudioListFragment : TitledFragment() {
                             selectedAudios = ArrayList(selectedAudios.filter { it.mediaId != audio.mediaId })
                             mAudios[holder.adapterPosition].isSelected = false
                             notifyItemChanged(holder.adapterPosition) // Audio deselected highlight
-                            if (!hasSelection() && !MainActivity.staticPlaying) {
+                            if (!hasSelection() && !MainActivity.searchExpanded) {
                                 activity?.invalidateOptionsMenu()
                             }
                         }
 
                         else if (hasSelection()) {
                             selectedAudios.add(audio)
-                            if (!MainActivity.staticPlaying) {
+                            if (!MainActivity.searchExpanded) {
                                 activity?.invalidateOptionsMenu()
                             }
                             mAudios[holder.adapterPosition].isSelected = true
@@ -609,7 +607,7 @@ class AudioListFragment : TitledFragment() {
             }
         }
 
-        fun refreshAt(position: Int) {
+        fun deselectAt(position: Int) {
             mAudios[position].isSelected = false
             notifyItemChanged(position)
         }

@@ -128,11 +128,10 @@ class FolderAudiosFragment : TitledFragment() {
                             }
                         }, 300)
                         // The playing state is cleared only when the service is playing this
-                        // folder; currentAudioId is compared with the folder id, not with an audio
-                        // id.
+                        // folder.
                         folder?.let { folder ->
-                            if (MediaPlaybackService.currentAudioId == folder.id) {
-                                MediaPlaybackService.currentAudioId =  -1
+                            if (MediaPlaybackService.playingFolderId == folder.id) {
+                                MediaPlaybackService.playingFolderId =  -1
                                 clearPlaying()
                             }
                         }
@@ -153,7 +152,7 @@ class FolderAudiosFragment : TitledFragment() {
             negativeButton(getString(R.string.no)) {
                 // Declining the queue prompt makes the service treat no folder as playing and
                 // clears the highlight.
-                MediaPlaybackService.currentAudioId =  -1
+                MediaPlaybackService.playingFolderId =  -1
                 clearPlaying()
             }
         }?.show()
@@ -247,7 +246,7 @@ class FolderAudiosFragment : TitledFragment() {
                 viewModel?.addAudioAux(queue)
             }
             // The user is asked to queue the new songs only when this folder is the one playing.
-            if (folder != null && MediaPlaybackService.currentAudioId == folder!!.id) {
+            if (folder != null && MediaPlaybackService.playingFolderId == folder!!.id) {
                 showQueueConfirm(selected)
             }
         }
@@ -323,7 +322,7 @@ class FolderAudiosFragment : TitledFragment() {
     }
 
     fun refreshPlaying() {
-        if (folder != null && MediaPlaybackService.currentAudioId == folder!!.id) {
+        if (folder != null && MediaPlaybackService.playingFolderId == folder!!.id) {
             adapter.markPlaying()
         }
     }
@@ -395,7 +394,7 @@ class FolderAudiosFragment : TitledFragment() {
             val currentAudioId = MainActivity.staticMetadata?.description?.mediaId ?: "-1"
             // An item is highlighted only when its id matches the current media and the service is
             // playing this folder, so the same song in another folder stays plain.
-            if (currentAudioId.toLong() == currentAudio.id && folder != null && folder!!.id == MediaPlaybackService.currentAudioId) {
+            if (currentAudioId.toLong() == currentAudio.id && folder != null && folder!!.id == MediaPlaybackService.playingFolderId) {
                 holder.nameView.setTextColor(ContextCompat.getColor(requireContext(), R.color.selected_text))
                 holder.moreButton.setColorFilter(ContextCompat.getColor(requireContext(), R.color.selected_text))
             } else {

@@ -12,13 +12,9 @@ public abstract class FolderRoomDatabase extends RoomDatabase {
    private static volatile FolderRoomDatabase instance;
    public static final FolderRoomDatabase.Companion companion = new FolderRoomDatabase.Companion();
 
-   /**
-    * The return types are swapped relative to the method names; implementations follow the same
-    * pairing.
-    */
-   public abstract PlaylistDao folderDao();
+   public abstract PlaylistDao audioAuxDao();
 
-   public abstract FolderDao audioAuxDao();
+   public abstract FolderDao folderDao();
 
    public static final FolderRoomDatabase getInstance() {
       return FolderRoomDatabase.instance;

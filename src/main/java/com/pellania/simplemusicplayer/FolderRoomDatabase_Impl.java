@@ -26,22 +26,22 @@ public final class FolderRoomDatabase_Impl extends FolderRoomDatabase {
    /**
     * Volatile so the unlocked null check sees an instance fully published by another thread.
     */
-   private volatile FolderDao audioAuxDao;
-   private volatile PlaylistDao folderDao;
+   private volatile FolderDao folderDao;
+   private volatile PlaylistDao audioAuxDao;
 
    @Override
-   public PlaylistDao folderDao() {
+   public PlaylistDao audioAuxDao() {
       // Lazily creates one DAO per database; the lock is taken only on first use.
-      if(folderDao != null) {
-         return this.folderDao;
+      if(audioAuxDao != null) {
+         return this.audioAuxDao;
       } else {
          PlaylistDao dao;
          synchronized(this) {
-            if(this.folderDao == null) {
-               this.folderDao = new AudioAuxDaoImpl(this);
+            if(this.audioAuxDao == null) {
+               this.audioAuxDao = new AudioAuxDaoImpl(this);
             }
 
-            dao = folderDao;
+            dao = audioAuxDao;
          }
 
          return dao;
@@ -49,17 +49,17 @@ public final class FolderRoomDatabase_Impl extends FolderRoomDatabase {
    }
 
    @Override
-   public FolderDao audioAuxDao() {
-      if(audioAuxDao != null) {
-         return this.audioAuxDao;
+   public FolderDao folderDao() {
+      if(folderDao != null) {
+         return this.folderDao;
       } else {
          FolderDao dao;
          synchronized(this) {
-            if(this.audioAuxDao == null) {
-               this.audioAuxDao = new FolderDaoImpl(this);
+            if(this.folderDao == null) {
+               this.folderDao = new FolderDaoImpl(this);
             }
 
-            dao = audioAuxDao;
+            dao = folderDao;
          }
 
          return dao;

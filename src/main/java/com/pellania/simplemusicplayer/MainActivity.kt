@@ -495,10 +495,10 @@ class MainActivity : AppCompatActivity() {
                 .commit()
         }
         this.mStatus.setPlaylistVisible(true)
-        // The position is reset to -1 and the folder highlight cleared before the move is sent,
-        // because the playing index is no longer valid after reordering.
+        // Before the move is sent, the library size is reset to -1, so the next load only records
+        // it, and the folder highlight is cleared.
         this.mPlaylistFragment?.setOnItemMovedListener { from, to ->
-            MediaPlaybackService.currentPosition = -1
+            MediaPlaybackService.librarySize = -1
             folderAudiosFragment?.clearPlaying()
             val args = Bundle()
             args.putInt("from", from)
@@ -1109,14 +1109,13 @@ class MainActivity : AppCompatActivity() {
 
             override fun onMenuItemActionExpand(menuItem: MenuItem): Boolean {
 
-                // staticPlaying is true only while the search box is expanded.
-                staticPlaying = true
+                searchExpanded = true
                 return true
             }
 
             override fun onMenuItemActionCollapse(menuItem: MenuItem): Boolean {
 
-                staticPlaying = false
+                searchExpanded = false
                 mAllAudiosFragment?.clearSelection()
                 return true
             }
@@ -1355,7 +1354,7 @@ class MainActivity : AppCompatActivity() {
 
     companion object {
         var staticMetadata: MediaMetadataCompat? = null
-        var staticPlaying = false
+        var searchExpanded = false
 
         // Returns the storage permission still missing, or "" when it is granted
         fun getRequiredPermission(ctx: Context): String {

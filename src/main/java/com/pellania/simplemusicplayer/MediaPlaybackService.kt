@@ -75,8 +75,8 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
 
             // Seeds the library-size baseline on the first load so that loadAudios can later tell
             // when the library has changed.
-            if (currentPosition < 0) {
-                currentPosition = audios.size
+            if (librarySize < 0) {
+                librarySize = audios.size
             }
 
             isLoaded = true
@@ -91,7 +91,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
 
         var playlistIndex = -1
         var savedQueueIndex = -1
-        var currentPosition = -1
+        var librarySize = -1
 
         private var notificationHelper: MediaNotificationManager? = null
 
@@ -101,7 +101,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
         private var queueCallback: QueueCallback? = null
         var onMediaItemsChange : ((List<MediaBrowserCompat.MediaItem>) -> Unit)? = null
         var onMediaItemsDeleted : ((List<Long>) -> Unit)? = null
-        var currentAudioId = -1
+        var playingFolderId = -1
         var isActive = false
         var currentMetadata : MediaMetadataCompat? = null
         var isPrepared = false
@@ -117,8 +117,8 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                 audios.let {
                     // Compares only counts against the baseline. An edit that keeps the count the
                     // same (one track added and one removed) is not picked up as a change.
-                    if (currentPosition >= 0) {
-                        if (audios.size != currentPosition) {
+                    if (librarySize >= 0) {
+                        if (audios.size != librarySize) {
                             onMediaItemsChange?.invoke(audios)
                             // Ids that were in the old cached list but are missing from the new
                             // one are dropped from the queue, and listeners are told about them.
@@ -136,7 +136,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                 }
 
                 // Always updates the baseline, so the next call compares against this load.
-                currentPosition = audios.size
+                librarySize = audios.size
             }
         }
 
@@ -265,7 +265,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
         }
     }
 
-    fun handlePlayPause() {
+    fun onAudioCompleted() {
         // playMode holds the session repeat-mode value: 1 is repeat one and 2 is repeat all.
         if (playMode == 1) { //repeat one
             playCurrentAudio()
@@ -462,10 +462,9 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                         queued = true
                     }
 
-                    // Clearing currentAudioId marks the cached current-audio id as no longer valid
-                    // after the queue changes.
+                    // The queue no longer holds just the playing folder once another audio joins it.
                     if (queued) {
-                        currentAudioId = -1
+                        playingFolderId = -1
                     }
 
                     val result = Bundle()
@@ -495,7 +494,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                         queueIndex = if (queueIndex >= queueItems.size) 0 else queueIndex
                         index = if (index >= queueItems.size) 0 else index
 
-                        currentAudioId = -1
+                        playingFolderId = -1
                     }
                 }
 
@@ -522,7 +521,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                     }
 
                     if (removed) {
-                        currentAudioId = -1
+                        playingFolderId = -1
                     }
 
                     val result = Bundle()
@@ -863,7 +862,7 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
             // Completion counts as active, so the next-track logic plays the following item
             // instead of only preparing it.
             isActive = true
-            handlePlayPause()
+            onAudioCompleted()
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat) {

@@ -16,9 +16,8 @@ import java.util.concurrent.Future
 class MusicRepository(application: Application) {
     private val database = FolderRoomDatabase.companion.getDatabase(application)
 
-    // FolderRoomDatabase's DAO getters return each other's type.
-    private val folderDao = database.audioAuxDao()
-    private val audioAuxDao = database.folderDao()
+    private val folderDao = database.folderDao()
+    private val audioAuxDao = database.audioAuxDao()
 
     fun getFolders(): LiveData<List<Folder>> = folderDao.allFolders
 

@@ -34,9 +34,9 @@ class PlaylistFragment : TitledFragment() {
     var playlistItems: List<Audio> = emptyList()
     var playingPosition = -1
     // Current position of the dragged item while a drag is in progress
-    var dragFrom = -1
-    // Position where the current drag started
     var dragTo = -1
+    // Position where the current drag started
+    var dragFrom = -1
     private var lastClickTime: Long = 0
 
     private var onClosePlaylist: ((Unit) -> Unit)? = null
@@ -65,15 +65,15 @@ class PlaylistFragment : TitledFragment() {
         // Finishes a drag reorder on finger lift. Returning false below lets the RecyclerView and
         // ItemTouchHelper still get the event.
         playlist.setOnTouchListener { _, motionEvent ->
-            if(motionEvent.action == MotionEvent.ACTION_UP && dragFrom >= 0 && dragTo != dragFrom) {
-                adapter?.notifyItemChanged(dragFrom)
-                // The listener gets (start, end): dragTo holds where the drag began and dragFrom
+            if(motionEvent.action == MotionEvent.ACTION_UP && dragTo >= 0 && dragFrom != dragTo) {
+                adapter?.notifyItemChanged(dragTo)
+                // The listener gets (start, end): dragFrom holds where the drag began and dragTo
                 // where the item now sits.
-                itemActionListener?.invoke(dragTo, dragFrom)
+                itemActionListener?.invoke(dragFrom, dragTo)
                 updatePlayingPosition()
-                // Resetting dragFrom makes later ACTION_UP events skip this block until a new drag
+                // Resetting dragTo makes later ACTION_UP events skip this block until a new drag
                 // starts on a handle.
-                dragFrom = -1
+                dragTo = -1
             }
             false
         }
@@ -237,23 +237,23 @@ class PlaylistFragment : TitledFragment() {
             holder.itemView.setOnClickListener {
                 onPlayAudio?.invoke(audio.id)
                 // Rebinds the row left over from a drag so its dragged background is reset.
-                if (dragFrom >= 0) {
-                    notifyItemChanged(dragFrom)
+                if (dragTo >= 0) {
+                    notifyItemChanged(dragTo)
                 }
                 notifyItemChanged(holder.adapterPosition)
             }
             holder.dragItem.setOnTouchListener { _, motionEvent ->
                 if(motionEvent.action == MotionEvent.ACTION_DOWN) {
                     // At drag start, the start and current positions are the same row. onItemMove
-                    // then moves dragFrom along.
-                    dragTo = holder.adapterPosition
+                    // then moves dragTo along.
                     dragFrom = holder.adapterPosition
+                    dragTo = holder.adapterPosition
                     holder.itemView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.item_dragged))
                     itemTouchHelper?.startDrag(holder)
                 }else{
-                    // Any other touch on the handle rebinds the current drag row, and line 222
+                    // Any other touch on the handle rebinds the current drag row, and its bind
                     // restores the normal background.
-                    notifyItemChanged(dragFrom)
+                    notifyItemChanged(dragTo)
                 }
                 false
             }
@@ -303,9 +303,9 @@ class PlaylistFragment : TitledFragment() {
                 }
             }
             notifyItemMoved(fromPosition, toPosition)
-            // Keeps dragFrom on the item's current row so the ACTION_UP handler reports the final
+            // Keeps dragTo on the item's current row so the ACTION_UP handler reports the final
             // position.
-            dragFrom = toPosition
+            dragTo = toPosition
             return true
         }
     }

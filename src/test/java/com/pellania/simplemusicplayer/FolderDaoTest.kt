@@ -19,8 +19,8 @@ class FolderDaoTest {
         Device.boot()
         database = FolderRoomDatabase.companion.getDatabase(RuntimeEnvironment.getApplication())
     }
-    private val folderDao get() = database.audioAuxDao()
-    private val trackDao get() = database.folderDao()
+    private val folderDao get() = database.folderDao()
+    private val trackDao get() = database.audioAuxDao()
 
     private fun folders(): List<Folder> {
         var value: List<Folder>? = null

@@ -27,7 +27,7 @@ class FoldersTest {
 
     private fun folders(): List<Folder> {
         var value: List<Folder>? = null
-        FolderRoomDatabase.companion.getDatabase(app).audioAuxDao().allFolders.observeForever { value = it }
+        FolderRoomDatabase.companion.getDatabase(app).folderDao().allFolders.observeForever { value = it }
         Device.waitFor("the folders") { value != null }
         return value!!
     }
