@@ -122,7 +122,7 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
         }
         searchEdit?.requestFocus()
         emptyView?.visibility = View.GONE
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             fabAdd?.setOnClickListener {
                 val context = requireContext()
                 val permission = MainActivity.getRequiredPermission(context)
@@ -143,7 +143,7 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
         val dividerItemDecoration = DividerItemDecoration(activity,
             DividerItemDecoration.VERTICAL
         )
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             dividerItemDecoration.setDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.divider)!!)
         }
         rvAudios?.addItemDecoration(dividerItemDecoration)
@@ -279,7 +279,7 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
                     // transparent background, so a recycled view never keeps an old tint.
                     holder.itemView.setBackgroundColor(Color.parseColor("#66009999"))
                 } else {
-                    holder.itemView.setBackgroundColor(Color.parseColor("#00000000"))
+                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
                 holder.optionsButton.setOnClickListener {
                     val bundle = Bundle()
@@ -396,7 +396,7 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
         return chosenAudios.any { it.id == audio.id }
     }
     fun openFilePicker() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false)
             intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -3,6 +3,7 @@ package com.pellania.customViews;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -39,7 +40,7 @@ public final class CarouselTextView extends View {
       super(context, attributes, 0);
 
       this.text = "";
-      this.textColor = -1;
+      this.textColor = Color.WHITE;
       this.paint = new Paint();
       this.textBounds = new Rect();
       frameRate = 50;
@@ -116,7 +117,7 @@ public final class CarouselTextView extends View {
       // The animating flag is restored from shared preferences, so the view resumes the state
       // saved at the last detach.
       if (preferences == null)
-         preferences = getContext().getSharedPreferences("saved_state", 0);
+         preferences = getContext().getSharedPreferences("saved_state", Context.MODE_PRIVATE);
 
       SharedPreferences preferences = this.preferences;
       animating = preferences.getBoolean("animating", animating);
@@ -127,7 +128,7 @@ public final class CarouselTextView extends View {
    @Override
    protected void onDetachedFromWindow() {
       if (preferences == null)
-         preferences = getContext().getSharedPreferences("saved_state", 0);
+         preferences = getContext().getSharedPreferences("saved_state", Context.MODE_PRIVATE);
 
       SharedPreferences preferences = this.preferences;
       SharedPreferences.Editor preferenceEditor = preferences.edit();

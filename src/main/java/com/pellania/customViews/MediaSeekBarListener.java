@@ -29,8 +29,7 @@ public final class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListen
    public void onStartTrackingTouch(SeekBar seekBar) {
       View label = MediaSeekBar.getProgressLabel(owner);
       if (label != null) {
-         // Visibility 0 is VISIBLE; 8 below is GONE.
-         label.setVisibility(0);
+         label.setVisibility(View.VISIBLE);
       }
 
       MediaSeekBar.setTracking(owner, true);
@@ -40,7 +39,7 @@ public final class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListen
    public void onStopTrackingTouch(SeekBar seekBar) {
       View label = MediaSeekBar.getProgressLabel(owner);
       if (label != null) {
-         label.setVisibility(8);
+         label.setVisibility(View.GONE);
       }
 
       MediaControllerCompat controller = MediaSeekBar.getController(owner);

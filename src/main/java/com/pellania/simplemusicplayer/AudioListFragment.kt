@@ -501,7 +501,7 @@ class AudioListFragment : TitledFragment() {
                     holder.itemView.setBackgroundColor(ContextCompat.getColor(context!!, R.color.selected_audio))
                 }
                 else {
-                    holder.itemView.setBackgroundColor(Color.parseColor("#000000"))
+                    holder.itemView.setBackgroundColor(Color.BLACK)
                 }
 
                 holder.optionsButton.setOnClickListener {

@@ -5,6 +5,7 @@ import android.animation.Animator
 import android.animation.Animator.AnimatorListener
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Point
 import android.graphics.PorterDuff
 import android.os.Build.VERSION.SDK_INT
@@ -1362,7 +1363,7 @@ class MainActivity : AppCompatActivity() {
             // From API 33 audio needs READ_MEDIA_AUDIO. From 30 to 32 it needs
             // READ_EXTERNAL_STORAGE. Below 30 this asks for WRITE_EXTERNAL_STORAGE, which also
             // grants read access.
-            if (SDK_INT >= 33) {
+            if (SDK_INT >= VERSION_CODES.TIRAMISU) {
                 neededPermission = Manifest.permission.READ_MEDIA_AUDIO
                 val hasPermission = ContextCompat.checkSelfPermission(
                     ctx,
@@ -1370,21 +1371,21 @@ class MainActivity : AppCompatActivity() {
                 )
                 // checkSelfPermission returns PERMISSION_DENIED (-1) when the permission is
                 // missing, so any other value means granted and the empty string is returned.
-                if (hasPermission != -1) return ""
-            } else if (SDK_INT >= 30) {
+                if (hasPermission != PackageManager.PERMISSION_DENIED) return ""
+            } else if (SDK_INT >= VERSION_CODES.R) {
                 neededPermission = Manifest.permission.READ_EXTERNAL_STORAGE
                 val hasPermission = ContextCompat.checkSelfPermission(
                     ctx,
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                if (hasPermission != -1) return ""
+                if (hasPermission != PackageManager.PERMISSION_DENIED) return ""
             } else {
                 neededPermission = Manifest.permission.WRITE_EXTERNAL_STORAGE
                 val hasPermission = ContextCompat.checkSelfPermission(
                     ctx,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                if (hasPermission != -1) return ""
+                if (hasPermission != PackageManager.PERMISSION_DENIED) return ""
             }
             // Reached only when the permission for this API level is missing; callers test
             // isEmpty() to decide whether to request it.

@@ -266,11 +266,10 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
     }
 
     fun onAudioCompleted() {
-        // playMode holds the session repeat-mode value: 1 is repeat one and 2 is repeat all.
-        if (playMode == 1) { //repeat one
+        if (playMode == PlaybackStateCompat.REPEAT_MODE_ONE) {
             playCurrentAudio()
         }
-        else if (playMode == 2) { //repeat all
+        else if (playMode == PlaybackStateCompat.REPEAT_MODE_ALL) {
             if (shuffleMode == PlaybackStateCompat.SHUFFLE_MODE_ALL) {
                 queueCallback?.playRandom()
             } else {
@@ -825,9 +824,9 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
             shuffleIndexes.remove(index)
 
             if (shuffleIndexes.size == 0) {
-                // Once the pool is empty, shuffle stops unless repeat-all (2) is on. With
+                // Once the pool is empty, shuffle stops unless repeat-all is on. With
                 // repeat-all the pool is refilled with every position and the cycle starts again.
-                if (playMode != 2) return
+                if (playMode != PlaybackStateCompat.REPEAT_MODE_ALL) return
                 //repeat the shuffle if was one element left and repeat all is on
                 var currentIndex = 0
                 for (i in queueItems) {
