@@ -84,7 +84,6 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
     private var chosenAudios: ArrayList<Audio> = ArrayList()
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         // Clears the window background so only the background drawn by the inflated layout shows.
         dialog?.window?.setBackgroundDrawableResource(android.R.color.transparent)
     }
@@ -153,8 +152,7 @@ class AudioPickerDialog : DialogFragment(), LoaderManager.LoaderCallbacks<Cursor
         loaderManager.initLoader(internalLoaderId, null, this)
 
         builder.setView(rootView)
-        val dialog = builder.create()
-        return dialog
+        return builder.create()
     }
     override fun onLoaderReset(loader: Loader<Cursor>) {
 

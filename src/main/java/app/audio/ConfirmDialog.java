@@ -90,8 +90,7 @@ public final class ConfirmDialog extends DialogFragment {
                 ConfirmDialog.onCancelClicked(ConfirmDialog.this, v);
             });
         }
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     /**

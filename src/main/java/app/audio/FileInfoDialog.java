@@ -145,8 +145,7 @@ public final class FileInfoDialog extends DialogFragment {
                 FileInfoDialog.onCloseClicked(FileInfoDialog.this, view2);
             });
         }
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
     public final void setFileSize(long fileSize) {

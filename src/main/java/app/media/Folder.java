@@ -73,8 +73,6 @@ public final class Folder {
 
     @Override
     public String toString() {
-        int id = this.id;
-        String name = this.name;
-        return "Folder(id=" + id + ", name=" + name + ", date_mod=" + this.dateModified + ", date_creation=" + this.dateCreated + ")";
+        return "Folder(id=" + this.id + ", name=" + this.name + ", date_mod=" + this.dateModified + ", date_creation=" + this.dateCreated + ")";
     }
 }

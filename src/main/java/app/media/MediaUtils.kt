@@ -61,8 +61,8 @@ fun FloatingActionButton.setFabMargins(context: Context?) {
     // With no context the margins are left unchanged.
     if (context == null) return
 
-    var tempMargin = -2f
-    var tempLeftMargin = 4
+    var bottomMargin = -2f
+    var rightMargin = 4
 
     val resources: Resources = context.resources
 
@@ -70,36 +70,32 @@ fun FloatingActionButton.setFabMargins(context: Context?) {
     // dp.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) // for lower API
     {
-        tempMargin = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, tempMargin,
+        bottomMargin = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, bottomMargin,
             resources.displayMetrics
         )
 
-        tempLeftMargin = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, tempLeftMargin.toFloat(),
+        rightMargin = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP, rightMargin.toFloat(),
             resources.displayMetrics
         ).toInt()
     } else {
-        tempMargin = TypedValue.applyDimension(
+        bottomMargin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 16f,
             resources.displayMetrics
         )
 
-        tempLeftMargin = TypedValue.applyDimension(
+        rightMargin = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 16f,
             resources.displayMetrics
         ).toInt()
     }
 
-    val margin = tempLeftMargin //Right margin
-
-    val margin1 = tempMargin.toInt()
-
     // Throws ClassCastException unless the FAB's parent is a ConstraintLayout.
     val layoutParams = this.layoutParams as ConstraintLayout.LayoutParams
 
-    layoutParams.bottomMargin = margin1
-    layoutParams.rightMargin = margin
+    layoutParams.bottomMargin = bottomMargin.toInt()
+    layoutParams.rightMargin = rightMargin
 
     // Setting layoutParams again requests a new layout, so the margin changes take effect.
     this.layoutParams = layoutParams

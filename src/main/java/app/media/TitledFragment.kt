@@ -36,7 +36,7 @@ open class TitledFragment : Fragment() {
                 showActivityNavControls()
             }
             is FolderAudiosFragment -> {
-                val folder = (this).getFolder()
+                val folder = getFolder()
                 // A folder that is missing gives an empty title.
                 val title = folder?.name ?: ""
                 (activity as MainActivity).setActionBarTitle(title)

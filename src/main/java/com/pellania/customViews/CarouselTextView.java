@@ -119,7 +119,6 @@ public final class CarouselTextView extends View {
       if (preferences == null)
          preferences = getContext().getSharedPreferences("saved_state", Context.MODE_PRIVATE);
 
-      SharedPreferences preferences = this.preferences;
       animating = preferences.getBoolean("animating", animating);
 
       super.onAttachedToWindow();
@@ -130,7 +129,6 @@ public final class CarouselTextView extends View {
       if (preferences == null)
          preferences = getContext().getSharedPreferences("saved_state", Context.MODE_PRIVATE);
 
-      SharedPreferences preferences = this.preferences;
       SharedPreferences.Editor preferenceEditor = preferences.edit();
       preferenceEditor.putBoolean("animating", animating);
       preferenceEditor.apply();

@@ -35,12 +35,10 @@ public abstract class FolderRoomDatabase extends RoomDatabase {
        */
       public final FolderRoomDatabase getDatabase(Context context) {
          if (peekInstance() == null) {
-            Class<FolderRoomDatabase> databaseClass = FolderRoomDatabase.class;
             // Locks on the class object, so every caller contends on one monitor.
-            synchronized(databaseClass) {
-               FolderRoomDatabase.Companion holder = FolderRoomDatabase.companion;
-               if (holder.peekInstance() == null) {
-                  holder.storeInstance(Room.databaseBuilder(context, databaseClass, "simple_music_player_database").build());
+            synchronized(FolderRoomDatabase.class) {
+               if (peekInstance() == null) {
+                  storeInstance(Room.databaseBuilder(context, FolderRoomDatabase.class, "simple_music_player_database").build());
                }
             }
          }

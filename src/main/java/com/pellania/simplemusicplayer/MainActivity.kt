@@ -909,7 +909,6 @@ class MainActivity : AppCompatActivity() {
         // Only ACTION_DOWN starts a drag, and only then is the touch consumed. Later MOTION events
         // are then delivered as drag events to viewAux.
         if (event.action == MotionEvent.ACTION_DOWN) {
-            ImageView(this)
             val moveHandler = this.AuxDragShadow()
             // startDragAndDrop exists from API 24; older versions use the deprecated startDrag
             // with the same arguments.
@@ -1270,7 +1269,7 @@ class MainActivity : AppCompatActivity() {
                 "action_queue_items" -> {
                     val queued = extras?.getBoolean("action_item_queued") ?: false
                     // The extras must carry this list; a missing value makes the cast throw.
-                    val audios: java.util.ArrayList<Audio> = extras?.getSerializable("id_items_queued") as java.util.ArrayList<Audio>
+                    val audios = extras?.getSerializable("id_items_queued") as ArrayList<Audio>
                     if (queued) {
                         audios.forEach { item ->
                             this@MainActivity.queue.add(item)

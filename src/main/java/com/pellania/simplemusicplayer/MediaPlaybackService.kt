@@ -685,7 +685,6 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
         }
 
         fun removeItems(ids: List<Long>) {
-            getQueueMediaIds()
             for (id in ids) {
                 val item = findQueueItem(id)
                 if (item != null) {
