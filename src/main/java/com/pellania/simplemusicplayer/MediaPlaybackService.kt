@@ -629,9 +629,8 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                     currentIndex++
                 }
 
-                // remove(index) is the positional overload, so it drops the pool entry at position
-                // index. Right after the rebuild this is the same as dropping the current track,
-                // because pool[i] == i.
+                // Kotlin's remove(element) on a list of Int removes the value, so the current
+                // track leaves the pool.
                 shuffleIndexes.remove(index)
             }
         }
@@ -817,9 +816,8 @@ class MediaPlaybackService : MediaBrowserServiceCompat (), LifecycleOwner {
                 if (shuffleIndexes.size > 1) shuffleIndexes.remove(index)
             }
 
-            // Takes the current index out of the pool. remove(Int) on ArrayList<Int> is the
-            // by-position overload, so this drops the entry stored at position index and not the
-            // value index.
+            // Takes the current track out of the pool: remove removes the value index, not the
+            // entry at that position.
             shuffleIndexes.remove(index)
 
             if (shuffleIndexes.size == 0) {
