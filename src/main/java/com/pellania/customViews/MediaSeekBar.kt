@@ -98,17 +98,11 @@ class MediaSeekBar(context: android.content.Context, attrs: android.util.Attribu
         }
     }
     fun setMediaController(controller: android.support.v4.media.session.MediaControllerCompat?) {
+        // The callback on an earlier controller is dropped first.
+        detachController()
         if (controller != null) {
-            // The callback on an earlier controller is dropped first.
-            detachController()
             callback = ControllerCallback()
             controller.registerCallback(callback!!)
-        }
-        else {
-            mediaController?.let {
-                it.unregisterCallback(callback!!)
-                callback = null
-            }
         }
         this.mediaController = controller
     }
