@@ -162,20 +162,6 @@ class MediaNotificationManager(private val service: MediaPlaybackService) {
             val album = BitmapFactory.decodeResource(service.resources, R.drawable.ic_notification)
             notificationBuilder = NotificationCompat.Builder(service, channelId)
             val notificationBuilder = notificationBuilder as NotificationCompat.Builder
-            notificationBuilder.setStyle(
-                MediaStyle().setMediaSession(token)
-                    // One compact slot for each action added below: play or pause, and previous
-                    // and next where the first state allows them.
-                    .setShowActionsInCompactView(*IntArray(1 + listOf(PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS,
-                        PlaybackStateCompat.ACTION_SKIP_TO_NEXT).count { state.actions and it != 0L }) { it })
-                    .setShowCancelButton(true)
-                    .setCancelButtonIntent(
-                        MediaButtonReceiver.buildMediaButtonPendingIntent(
-                            service,
-                            PlaybackStateCompat.ACTION_STOP
-                        )
-                    )
-            )
             notificationBuilder.setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(album)
                 .setContentIntent(createContentIntent())
@@ -201,6 +187,18 @@ class MediaNotificationManager(private val service: MediaPlaybackService) {
             if (state.actions and PlaybackStateCompat.ACTION_SKIP_TO_NEXT != 0L) {
                 notificationBuilder.addAction(nextAction)
             }
+            notificationBuilder.setStyle(
+                MediaStyle().setMediaSession(token)
+                    // One compact slot for each action added above.
+                    .setShowActionsInCompactView(*IntArray(notificationBuilder.mActions.size) { it })
+                    .setShowCancelButton(true)
+                    .setCancelButtonIntent(
+                        MediaButtonReceiver.buildMediaButtonPendingIntent(
+                            service,
+                            PlaybackStateCompat.ACTION_STOP
+                        )
+                    )
+            )
         } else {
             notificationBuilder!!.setContentTitle(description.title)
                 .setContentText(description.subtitle)
